@@ -1,0 +1,29 @@
+package com.mivodex.echo;
+
+import com.a.a.e_2;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+public class DataPrefetcher {
+
+	public static ConcurrentHashMap cache = new ConcurrentHashMap();
+
+	public static boolean initialized = true;
+	public static boolean loading = false;
+
+	public static e_2 store = new e_2();
+
+	public static Object lock = 1;
+
+	/**
+	 * Starts one background fetch for each key ("1", "7", "30") whose store entry is still null.
+	 */
+	public static void prefetch() {
+		if (store.get("1") == null)
+			new Thread(new Top1Fetcher()).start();
+		if (store.get("7") == null)
+			new Thread(new Top7Starter()).start();
+		if (store.get("30") == null)
+			new Thread(new Top30Starter()).start();
+	}
+}

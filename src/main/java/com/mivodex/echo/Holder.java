@@ -1,0 +1,4 @@
+package com.mivodex.echo;
+
+public final class Holder {
+}

@@ -1,0 +1,36 @@
+package com.mivodex.echo;
+
+import com.a.a.e_2;
+import com.mivodex.echo.config.ApiConfig;
+
+import java.util.Date;
+
+class Top7Fetcher implements Runnable {
+	final Top7Starter starter;
+
+	Top7Fetcher(final Top7Starter starter) {
+		this.starter = starter;
+	}
+
+	@Override
+	public void run() {
+		e_2 data = null;
+		try {
+			final String ts = String.valueOf(new Date().getTime());
+			final String sign = String.valueOf(SignHelper.sign(9527 + ts));
+			// Same request as the one for key "1", but for the 7 path.
+			data = (e_2) HttpApi.get(ApiConfig.baseUrl
+					+ "/api/v1/top/7?ts=" + ts + "&sign=" + sign, e_2.class,
+					new String[0]);
+		} catch (final Exception e) {
+		} finally {
+			// Only a successful response reaches the store; a failure leaves key "7" null, so
+			// prefetch retries it.
+			if (data != null) {
+				synchronized (DataPrefetcher.lock) {
+					DataPrefetcher.store.a("7", data.get("data"));
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.mivodex.echo.activity;
+
+import com.a.a.e_2;
+import com.mivodex.echo.HttpApi;
+import com.mivodex.echo.SignHelper;
+import com.mivodex.echo.common.ApiConfig;
+
+import java.util.Date;
+
+/**
+ * Delete Task
+ */
+class AdminDeleteTask implements Runnable {
+    final AdminShowActivity activity;
+    AdminDeleteTask(AdminShowActivity activity) { this.activity = activity; }
+
+    @Override
+    public void run() {
+        e_2 res = null;
+        try {
+            String ts = String.valueOf(new Date().getTime());
+            String sign = String.valueOf(SignHelper.sign("YOUR_SIGN_SALT" + ts));
+            // A recordId of 0 sends no request, so message 9 reports failure, the same as when an
+            // exception is thrown.
+            if(this.activity.recordId != 0) {
+                res = HttpApi.get(ApiConfig.baseUrl + "/api/v1/del/" + this.activity.recordId + "?ts=" + ts + "&sign=" + sign, e_2.class);
+            }
+        } catch (Exception e) {
+            // res stays null, so the failure is reported in finally
+        } finally {
+            // Any non-null response counts as success; its fields are not inspected.
+            if(res != null) {
+                this.activity.handler.obtainMessage(9, "成功").sendToTarget();
+            } else {
+                this.activity.handler.obtainMessage(9, "失败").sendToTarget();
+            }
+        }
+    }
+}

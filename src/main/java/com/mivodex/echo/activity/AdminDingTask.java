@@ -1,0 +1,39 @@
+package com.mivodex.echo.activity;
+
+import com.a.a.e_2;
+import com.mivodex.echo.HttpApi;
+import com.mivodex.echo.SignHelper;
+import com.mivodex.echo.common.ApiConfig;
+
+import java.util.Date;
+
+/**
+ * Ding Task
+ */
+class AdminDingTask implements Runnable {
+    final AdminShowActivity activity;
+    AdminDingTask(AdminShowActivity activity) { this.activity = activity; }
+
+    @Override
+    public void run() {
+        e_2 res = null;
+        try {
+            String ts = String.valueOf(new Date().getTime());
+            String sign = String.valueOf(SignHelper.sign("YOUR_SIGN_SALT" + ts));
+            // A recordId of 0 sends no request, so res stays null and the handler receives "0" on
+            // message 4, the same as when an exception is thrown.
+            if(this.activity.recordId != 0) {
+                res = HttpApi.get(ApiConfig.baseUrl + "/api/v1/ding/" + this.activity.recordId + "?ts=" + ts + "&sign=" + sign + "&cai=1", e_2.class);
+            }
+        } catch (Exception e) {
+            // res stays null, so the failure is reported in finally
+        } finally {
+            // Any non-null response counts as success; its contents are not checked.
+            if(res != null) {
+                this.activity.handler.obtainMessage(4, "1").sendToTarget();
+            } else {
+                this.activity.handler.obtainMessage(4, "0").sendToTarget();
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.mivodex.echo.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.a.a.b_2;
+import com.a.a.e_2;
+import com.mivodex.echo.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class AdminHandler extends Handler {
+    final AdminActivity activity;
+
+    AdminHandler(AdminActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                e_2 result = (e_2) msg.obj;
+                b_2 idListA = (b_2) result.get("data");
+                List idList = new ArrayList();
+                if (idListA != null && idListA.size() > 0) {
+                    for (int i = 0; i < idListA.size(); i++) {
+                        idList.add(idListA.b(i));
+                    }
+                } else {
+                    Toast.makeText(activity.context, "没数据", Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                // 填充listView
+                activity.adapter = new AdminListAdapter(activity, idList);
+                activity.listView.setAdapter(activity.adapter);
+                activity.listView.setDivider(null);
+                activity.listView.setOnItemClickListener(activity.context);
+                activity.adapter.notifyDataSetChanged();
+                break;
+            case 2:
+                activity.startActivity(new Intent(activity.context, AdminShowActivity.class));
+                activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+                break;
+            case 4:
+                Toast.makeText(activity.context, "访问失败！", Toast.LENGTH_SHORT).show();
+                break;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.mivodex.echo.activity;
+
+import com.a.a.e_2;
+import com.mivodex.echo.HttpApi;
+import com.mivodex.echo.SignHelper;
+import com.mivodex.echo.util.ApiConfig;
+
+import java.util.Date;
+
+class AdminShowDingTask implements Runnable {
+    final AdminShowActivity activity;
+
+    AdminShowDingTask(AdminShowActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        e_2 result = null;
+        try {
+            String ts = String.valueOf(new Date().getTime());
+            String sign = String.valueOf(SignHelper.sign("SIGN_SALT" + ts));
+            if (activity.timestamp != 0) {
+                String url = ApiConfig.baseUrl + "/api/v1/ding/" + activity.timestamp + "?ts=" + ts + "&sign=" + sign + "&ding=1";
+                result = HttpApi.get(url, e_2.class);
+            }
+        } catch (Exception e) {
+        } finally {
+            if (result != null) {
+                activity.handler.obtainMessage(3, "1").sendToTarget();
+            } else {
+                activity.handler.obtainMessage(3, "0").sendToTarget();
+            }
+        }
+    }
+}

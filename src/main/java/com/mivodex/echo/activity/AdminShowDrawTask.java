@@ -1,0 +1,72 @@
+package com.mivodex.echo.activity;
+
+import com.a.a.b_2;
+import com.a.a.e_2;
+import com.mivodex.echo.DataPrefetcher;
+
+class AdminShowDrawTask implements Runnable {
+
+    final AdminShowActivity activity;
+    final int viewWidth;
+    final int viewHeight;
+
+    AdminShowDrawTask(AdminShowActivity activity, int viewWidth, int viewHeight) {
+        this.activity = activity;
+        this.viewWidth = viewWidth;
+        this.viewHeight = viewHeight;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // 延迟1s
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+        }
+        // 解析数据
+        e_2 top_ex = (e_2) e_2.a(String.valueOf(DataPrefetcher.cache.get("admin_ex")));
+        DataPrefetcher.cache.remove("admin_ex");
+        e_2 b = top_ex.c("b");
+        int oriHeight = b.e("h");
+        int oriWidth = b.e("w");
+        float heightPer = (float) viewWidth / oriHeight;
+        float widthPer = (float) viewHeight / oriWidth;
+        b_2 draw = top_ex.d("d");
+
+        // 保存ex_id
+        activity.timestamp = top_ex.g("ex_id");
+        activity.likeCount = top_ex.f("ding");
+        activity.dislikeCount = top_ex.f("cai");
+        String cntStr = activity.likeCount + "" + "#" + activity.dislikeCount + "";
+        activity.handler.obtainMessage(5, cntStr).sendToTarget();
+        // 开始绘制
+        for (Object dd : draw) {
+            try {
+                Thread.sleep(100 + (long) (Math.random() * 350));
+            } catch (InterruptedException e) {
+            }
+            e_2 d = (e_2) dd;
+            String _s = d.h("_s");
+            b_2 _m = d.d("_m");
+            String c = d.h("c");
+            String s = d.h("s");
+            activity.paint.setColor(Integer.parseInt(c));
+            activity.paint.setStrokeWidth(Float.parseFloat(s));
+            activity.drawLayout.startStroke(Float.parseFloat(_s.split(",")[0]) * widthPer, Float.parseFloat(_s.split(",")[1]) * heightPer);
+            activity.handler.obtainMessage(2, null).sendToTarget();
+            for (Object mm : _m) {
+                try {
+                    Thread.sleep((long) (Math.random() * 20));
+                } catch (InterruptedException e) {
+                }
+                String m = (String) mm;
+                activity.drawLayout.extendStroke(Float.parseFloat(m.split(",")[0]) * widthPer, Float.parseFloat(m.split(",")[1]) * heightPer);
+                activity.handler.obtainMessage(2, null).sendToTarget();
+            }
+            activity.drawLayout.endStroke();
+            activity.handler.obtainMessage(2, null).sendToTarget();
+        }
+        // 绘制完毕
+        activity.handler.obtainMessage(1, null).sendToTarget();
+    }
+}

@@ -1,0 +1,36 @@
+package com.mivodex.echo.activity;
+
+import com.a.a.e_2;
+import com.mivodex.echo.HttpApi;
+import com.mivodex.echo.SignHelper;
+
+import java.util.Date;
+
+class SubmitTask implements Runnable {
+    final SubmitClickListener owner;
+    SubmitTask(SubmitClickListener owner) { this.owner = owner; }
+
+    @Override
+    public void run() {
+        try {
+            String ts = String.valueOf(new Date().getTime());
+            this.owner.activity.drawing.json.put("ts", ts);
+            this.owner.activity.drawing.json.put("sign", String.valueOf(SignHelper.sign("YOUR_SIGN_SALT" + ts)));
+
+            Thread.sleep(1000);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // A failure while signing is only logged; the post still goes out, possibly without ts or
+        // sign.
+        e_2 result = null;
+        try {
+            result = HttpApi.post(MainActivity.url, this.owner.activity.drawing.json.toString(), e_2.class);
+        } catch (Exception ignored) {
+        }
+        // A null result, produced by an exception, tells MainHandler that the server was
+        // unreachable.
+        this.owner.activity.handler.obtainMessage(1, result).sendToTarget();
+    }
+}
