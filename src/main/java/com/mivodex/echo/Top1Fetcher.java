@@ -1,7 +1,7 @@
 package com.mivodex.echo;
 
 import com.a.a.e_2;
-import com.mivodex.echo.config.ApiConfig;
+import com.mivodex.echo.util.ApiConfig;
 
 import java.util.Date;
 
@@ -14,7 +14,7 @@ final class Top1Fetcher implements Runnable {
 			// The sign input is the text "9527" followed by the millisecond timestamp, e.g. ts
 			// "123" gives "9527123".
 			final String sign = String.valueOf(SignHelper.sign(9527 + ts));
-			data = (e_2) HttpApi.get(ApiConfig.baseUrl + "/api/v1/top/1?ts="
+			data = (e_2) HttpApi.get(ApiConfig.serverUrl + "/api/v1/top/1?ts="
 					+ ts + "&sign=" + sign, e_2.class, new String[0]);
 		} catch (final Exception e) {
 		} finally {

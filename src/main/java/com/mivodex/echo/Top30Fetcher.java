@@ -1,7 +1,7 @@
 package com.mivodex.echo;
 
 import com.a.a.e_2;
-import com.mivodex.echo.config.ApiConfig;
+import com.mivodex.echo.util.ApiConfig;
 
 import java.util.Date;
 
@@ -19,7 +19,7 @@ class Top30Fetcher implements Runnable {
 			final String ts = String.valueOf(new Date().getTime());
 			final String sign = String.valueOf(SignHelper.sign(9527 + ts));
 			// Same request as the one for key "1", but for the 30 path.
-			data = (e_2) HttpApi.get(ApiConfig.baseUrl
+			data = (e_2) HttpApi.get(ApiConfig.serverUrl
 					+ "/api/v1/top/30?ts=" + ts + "&sign=" + sign, e_2.class,
 					new String[0]);
 		} catch (final Exception e) {

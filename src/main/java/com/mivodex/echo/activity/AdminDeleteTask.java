@@ -3,7 +3,7 @@ package com.mivodex.echo.activity;
 import com.a.a.e_2;
 import com.mivodex.echo.HttpApi;
 import com.mivodex.echo.SignHelper;
-import com.mivodex.echo.common.ApiConfig;
+import com.mivodex.echo.util.ApiConfig;
 
 import java.util.Date;
 
@@ -20,10 +20,10 @@ class AdminDeleteTask implements Runnable {
         try {
             String ts = String.valueOf(new Date().getTime());
             String sign = String.valueOf(SignHelper.sign("YOUR_SIGN_SALT" + ts));
-            // A recordId of 0 sends no request, so message 9 reports failure, the same as when an
+            // A timestamp of 0 sends no request, so message 9 reports failure, the same as when an
             // exception is thrown.
-            if(this.activity.recordId != 0) {
-                res = HttpApi.get(ApiConfig.baseUrl + "/api/v1/del/" + this.activity.recordId + "?ts=" + ts + "&sign=" + sign, e_2.class);
+            if(this.activity.timestamp != 0) {
+                res = HttpApi.get(ApiConfig.serverUrl + "/api/v1/del/" + this.activity.timestamp + "?ts=" + ts + "&sign=" + sign, e_2.class);
             }
         } catch (Exception e) {
             // res stays null, so the failure is reported in finally

@@ -34,7 +34,7 @@ class AdminInfoTask implements Runnable {
         e_2 info = new e_2();
         long item = (Long) adapterView.getItemAtPosition(position);
         try {
-            String url = ApiConfig.baseUrl + "/api/v1/info/" + item + "?ts=" + ts + "&sign=" + sign;
+            String url = ApiConfig.serverUrl + "/api/v1/info/" + item + "?ts=" + ts + "&sign=" + sign;
             info = HttpApi.get(url, e_2.class);
         } catch (Exception e) {
 

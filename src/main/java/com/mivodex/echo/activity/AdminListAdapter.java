@@ -52,7 +52,7 @@ public class AdminListAdapter extends BaseAdapter {
             textView.setText("手绘画编号: " + items.get(position));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
             textView.getPaint().setFakeBoldText(true);
-            imageView.setImageBitmap(UiUtil.createLabelBitmap(position + "", 1));
+            imageView.setImageBitmap(UiUtil.createBadgeBitmap(position + "", 1));
         } else {
             convertView = null;
         }

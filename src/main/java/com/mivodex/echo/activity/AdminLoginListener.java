@@ -21,7 +21,7 @@ class AdminLoginListener implements DialogInterface.OnClickListener {
             String inputS = passwordInput.getText().toString();
             String passwd = "ADMIN_PASSWORD";
             if (passwd.replace("noise", "").equals(inputS)) {
-                activity.startActivity(new Intent(activity.context, AdminActivity.class));
+                activity.startActivity(new Intent(activity.activityRef, AdminActivity.class));
                 activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
             } else {
                 activity.finish();// 返回

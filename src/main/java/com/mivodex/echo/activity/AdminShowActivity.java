@@ -28,6 +28,9 @@ public class AdminShowActivity extends BaseActivity {
 	Paint paint;
 	Menu menu;
 	long startTime = 0;
+	long timestamp = 0;
+	int likeCount = 0;
+	int dislikeCount = 0;
 	int lastClickCount = 0;
 	int saveCount = 0;
 	AdminShowActivity activityRef;

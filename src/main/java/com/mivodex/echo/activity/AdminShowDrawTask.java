@@ -52,7 +52,7 @@ class AdminShowDrawTask implements Runnable {
             String s = d.h("s");
             activity.paint.setColor(Integer.parseInt(c));
             activity.paint.setStrokeWidth(Float.parseFloat(s));
-            activity.drawLayout.startStroke(Float.parseFloat(_s.split(",")[0]) * widthPer, Float.parseFloat(_s.split(",")[1]) * heightPer);
+            activity.drawView.startStroke(Float.parseFloat(_s.split(",")[0]) * widthPer, Float.parseFloat(_s.split(",")[1]) * heightPer);
             activity.handler.obtainMessage(2, null).sendToTarget();
             for (Object mm : _m) {
                 try {
@@ -60,10 +60,10 @@ class AdminShowDrawTask implements Runnable {
                 } catch (InterruptedException e) {
                 }
                 String m = (String) mm;
-                activity.drawLayout.extendStroke(Float.parseFloat(m.split(",")[0]) * widthPer, Float.parseFloat(m.split(",")[1]) * heightPer);
+                activity.drawView.extendStroke(Float.parseFloat(m.split(",")[0]) * widthPer, Float.parseFloat(m.split(",")[1]) * heightPer);
                 activity.handler.obtainMessage(2, null).sendToTarget();
             }
-            activity.drawLayout.endStroke();
+            activity.drawView.endStroke();
             activity.handler.obtainMessage(2, null).sendToTarget();
         }
         // 绘制完毕

@@ -15,10 +15,10 @@ class AdminShowHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 2:
-                activity.drawLayout.invalidate();
+                activity.drawView.invalidate();
                 break;
             case 1: // 绘制完毕
-                if (activity.liked) {
+                if (activity.running) {
                     Toast.makeText(activity.getApplicationContext(), "绘制完毕!", Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -45,7 +45,7 @@ class AdminShowHandler extends Handler {
                 break;
             case 9:
                 String text = (String) msg.obj;
-                Toast.makeText(activity.context, text, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity.activityRef, text, Toast.LENGTH_SHORT).show();
                 break;
         }
     }

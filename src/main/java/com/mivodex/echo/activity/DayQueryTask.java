@@ -22,7 +22,7 @@ class DayQueryTask implements Runnable {
         e_2 _result = new e_2();
         try {
 
-            String url = ApiConfig.baseUrl + "/api/v1//get/day?time=" + time + "&ts=" + ts + "&sign=" + sign;
+            String url = ApiConfig.serverUrl + "/api/v1//get/day?time=" + time + "&ts=" + ts + "&sign=" + sign;
 
             _result = HttpApi.get(url, e_2.class);
         } catch (Exception e) {

@@ -10,7 +10,7 @@ import android.view.View;
 
 /**
  * Finished strokes are committed into a screen-sized bitmap; the stroke in progress stays in path
- * until touchUp.
+ * until endStroke.
  */
 public class DrawingView2 extends View {
     final AdminShowActivity activity;
@@ -37,14 +37,14 @@ public class DrawingView2 extends View {
         paint = new Paint(Paint.DITHER_FLAG);
     }
 
-    final void touchStart(float x, float y) {
+    final void startStroke(float x, float y) {
         path.reset();
         path.moveTo(x, y);
         lastX = x;
         lastY = y;
     }
 
-    final void touchMove(float x, float y) {
+    final void extendStroke(float x, float y) {
         float dx = Math.abs(x - lastX);
         float dy = Math.abs(y - lastY);
         // Moves under 4 px on both axes are skipped without updating lastX/lastY, so small jitter
@@ -56,10 +56,10 @@ public class DrawingView2 extends View {
         }
     }
 
-    final void touchUp() {
+    final void endStroke() {
         path.lineTo(lastX, lastY);
         // commit the path to our offscreen
-        canvas.drawPath(path, activity.strokePaint);
+        canvas.drawPath(path, activity.paint);
         // kill this so we don't double draw
         path.reset();
     }
@@ -84,7 +84,7 @@ public class DrawingView2 extends View {
         if (!bitmap.isRecycled()) {
             canvas.drawBitmap(bitmap, 0, 0, paint);
             // draw the path still in progress on top of the committed bitmap
-            canvas.drawPath(path, activity.strokePaint);
+            canvas.drawPath(path, activity.paint);
         }
     }
 }

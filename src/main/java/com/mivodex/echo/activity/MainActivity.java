@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		drawController.setUseFine(false);
 		
 		ToggleButton tb = (ToggleButton) findViewById(R.id.eraser);
-		tb.setOnCheckedChangeListener(new EraserCheckListener(this));
+		tb.setOnCheckedChangeListener(new PaintModeListener(this));
 		com.umeng.update.c.a(this);
 		drawView.init(this, paint);
 		
@@ -133,6 +133,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	
 		dec.setOnClickListener(this);
 		inc.setOnClickListener(this);
+		dec.setOnHoverListener(this);
+		inc.setOnHoverListener(this);
 		
 		Button share = (Button) findViewById(R.id.share_but);
 		share.setOnClickListener(this);
@@ -162,8 +164,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		case R.id.share_but:
 			AlertDialog.Builder builder = new AlertDialog.Builder(self);
 			builder.setMessage("\n确定交换?\n");
-			builder.setPositiveButton("确认", new ConfirmListener(this));
-			builder.setNegativeButton("取消", new CancelListener(this));
+			builder.setPositiveButton("确认", new SubmitClickListener(this));
+			builder.setNegativeButton("取消", new CancelDialogListener(this));
 			builder.create().show();
 			// The prefetch starts while the confirm dialog is still open, without waiting for the
 			// user's answer.
@@ -210,7 +212,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			// The flag is set to true before the task is queued, so the HoverRunnable sees it set
 			// when it starts.
 			touching = true;
-			executor.execute(new HoverRunnable(this, arg0));
+			executor.execute(new RepeatClickTask(this, arg0));
 		}
 		return false;
 	}

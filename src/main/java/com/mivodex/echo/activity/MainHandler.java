@@ -7,7 +7,7 @@ import android.os.Message;
 import com.a.a.e_2;
 import com.mivodex.echo.DataPrefetcher;
 import com.mivodex.echo.R;
-import com.mivodex.echo.common.UiUtil;
+import com.mivodex.echo.util.UiUtil;
 
 import java.util.concurrent.TimeUnit;
 
@@ -40,7 +40,7 @@ class MainHandler extends Handler {
                             DataPrefetcher.initialized = false;
 
                             activity.scheduler.schedule(new ResetCooldownTask(this), 60, TimeUnit.SECONDS);
-                            this.activity.startActivity(new Intent(this.activity.context, ShowActivity.class));
+                            this.activity.startActivity(new Intent(this.activity.self, ShowActivity.class));
                             this.activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                         } else {
                             UiUtil.showToast(this.activity.getApplicationContext(), "没找到合适的！ 再试试", 0);

@@ -18,9 +18,9 @@ class OpenImageListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!"".equals(GalleryListActivity.imagePath)) {
+        if (!"".equals(GalleryListActivity.currentImagePath)) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(new File(GalleryListActivity.imagePath)), "image/*");
+            intent.setDataAndType(Uri.fromFile(new File(GalleryListActivity.currentImagePath)), "image/*");
             this.activity.startActivity(intent);
         }
     }

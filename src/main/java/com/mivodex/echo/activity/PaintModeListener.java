@@ -16,19 +16,19 @@ class PaintModeListener implements CompoundButton.OnCheckedChangeListener {
         // Checked selects the eraser: white paint over the white canvas.
         if (isChecked) { // switch to eraser paint
             this.activity.paint.setColor(Color.WHITE);
-            this.activity.paint.setStrokeWidth(this.activity.brush.getPaintSize());
-            this.activity.brush.setEraser(true);
+            this.activity.paint.setStrokeWidth(this.activity.drawController.getFineWidth());
+            this.activity.drawController.setUseFine(true);
             // The label shows the width that was just applied to the paint.
-            MainActivity.showSize(this.activity.sizeLabel, this.activity.brush.getPaintSize());
+            MainActivity.setIntText(this.activity.countText, this.activity.drawController.getFineWidth());
         } else {
             // Clearing the xfermode and restoring full alpha undoes any blending left on the
             // shared paint.
             this.activity.paint.setXfermode(null);
             this.activity.paint.setAlpha(0xFF);
             this.activity.paint.setColor(Color.GRAY);
-            this.activity.paint.setStrokeWidth(this.activity.brush.getEraserSize());
-            this.activity.brush.setEraser(false);
-            MainActivity.showSize(this.activity.sizeLabel, this.activity.brush.getEraserSize());
+            this.activity.paint.setStrokeWidth(this.activity.drawController.getCoarseWidth());
+            this.activity.drawController.setUseFine(false);
+            MainActivity.setIntText(this.activity.countText, this.activity.drawController.getCoarseWidth());
         }
     }
 }

@@ -19,15 +19,15 @@ class RepeatClickTask implements Runnable {
     public void run() {
         /* inc_but */
         if (view.getId() == R.id.inc_but) {
-            // Steps the brush size continuously until repeating turns false, and only then does
+            // Steps the brush size continuously until touching turns false, and only then does
             // the thread exit. Any view other than inc_but or dec_but ends the task at once.
-            while (this.activity.repeating) {
-                this.activity.brush.increase();
+            while (this.activity.touching) {
+                this.activity.drawController.increaseWidth();
             }
             /* dec_but */
         } else if (view.getId() == R.id.dec_but) {
-            while (this.activity.repeating) {
-                this.activity.brush.decrease();
+            while (this.activity.touching) {
+                this.activity.drawController.decreaseWidth();
             }
         }
     }

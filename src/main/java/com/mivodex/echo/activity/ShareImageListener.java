@@ -19,10 +19,10 @@ class ShareImageListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Nothing is shared while imagePath is empty.
-        if (!"".equals(GalleryListActivity.imagePath)) {
+        if (!"".equals(GalleryListActivity.currentImagePath)) {
             Intent intent = new Intent(Intent.ACTION_SEND);
 
-            File file = new File(GalleryListActivity.imagePath);
+            File file = new File(GalleryListActivity.currentImagePath);
             // If the file is missing or not a regular file, the chooser still opens with only the
             // subject and text and no image stream.
             if (file != null && file.exists() && file.isFile()) {

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import com.mivodex.echo.DataPrefetcher;
-import com.mivodex.echo.common.UiUtil;
+import com.mivodex.echo.util.UiUtil;
 
 /**
  * Submit Listener
@@ -24,20 +24,20 @@ class SubmitClickListener implements DialogInterface.OnClickListener {
         // initialized is false during the 60 second cooldown after a successful exchange, so the
         // submit is refused and an ad is reloaded.
         if (!DataPrefetcher.initialized) {
-            UiUtil.showToast(this.activity.getApplicationContext(), "距上次交换1分钟后才行哦~再画一幅图吧", Toast.LENGTH_LONG, 0);
-            if (activity.rewardAd != null) {
-                activity.rewardAd.load("YOUR_AD_PLACEMENT_ID"); // re-load
+            UiUtil.showToast(this.activity.getApplicationContext(), "距上次交换1分钟后才行哦~再画一幅图吧", Toast.LENGTH_LONG);
+            if (activity.adController != null) {
+                activity.adController.load("YOUR_AD_PLACEMENT_ID"); // re-load
             }
             return;
         }
         this.activity.progressDialog = UiUtil.showProgress(this.activity, "交换中...请耐心等待");
         try {
-            JSONArray jArr =  (JSONArray) this.activity.drawing.json.get("d");
+            JSONArray jArr =  (JSONArray) this.activity.drawView.drawData.get("d");
             // An empty d array means nothing was drawn, so the dialog is closed and no request is
             // sent.
             if(jArr.length() == 0) {
                 this.activity.progressDialog.dismiss();
-                UiUtil.showToast(this.activity.getApplicationContext(), "你画图了没有?", Toast.LENGTH_LONG, 1);
+                UiUtil.showToast(this.activity.getApplicationContext(), "你画图了没有?", Toast.LENGTH_LONG);
                 return;
             }
             Thread thread = new Thread(new SubmitTask(this));

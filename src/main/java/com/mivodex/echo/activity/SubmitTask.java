@@ -14,8 +14,8 @@ class SubmitTask implements Runnable {
     public void run() {
         try {
             String ts = String.valueOf(new Date().getTime());
-            this.owner.activity.drawing.json.put("ts", ts);
-            this.owner.activity.drawing.json.put("sign", String.valueOf(SignHelper.sign("YOUR_SIGN_SALT" + ts)));
+            this.owner.activity.drawView.drawData.put("ts", ts);
+            this.owner.activity.drawView.drawData.put("sign", String.valueOf(SignHelper.sign("YOUR_SIGN_SALT" + ts)));
 
             Thread.sleep(1000);
         } catch (Exception e) {
@@ -26,7 +26,7 @@ class SubmitTask implements Runnable {
         // sign.
         e_2 result = null;
         try {
-            result = HttpApi.post(MainActivity.url, this.owner.activity.drawing.json.toString(), e_2.class);
+            result = HttpApi.post(MainActivity.commitUrl, this.owner.activity.drawView.drawData.toString(), e_2.class);
         } catch (Exception ignored) {
         }
         // A null result, produced by an exception, tells MainHandler that the server was

@@ -158,11 +158,11 @@ public class TopActivity extends Activity implements AdapterView.OnItemClickList
 		pageViews.add(lf.inflate(R.layout.lay1, null));
 		pageViews.add(lf.inflate(R.layout.lay2, null));
 		pageViews.add(lf.inflate(R.layout.lay3, null));
-		PageAdapter pageAdapter = new PageAdapter(this, pageViews);
+		TopPagerAdapter pageAdapter = new TopPagerAdapter(this, pageViews);
 		pager.setAdapter(pageAdapter);
 		pager.setCurrentItem(0);
 		pager.invalidate();
-		pager.setOnPageChangeListener(new PageChangeListener(this));
+		pager.setOnPageChangeListener(new TopPageChangeListener(this));
 		// Each key belongs to one page: "1" to page 0 (rank1), "7" to page 1 (rank2) and "30" to
 		// page 2 (rank3). An absent key leaves that page's list without an adapter.
 		if(DataPrefetcher.store.get("1") != null){

@@ -21,7 +21,7 @@ class TopDingTask implements Runnable {
             String ts = String.valueOf(new Date().getTime());
             String sign = String.valueOf(SignHelper.sign("SIGN_SALT" + ts));
             if (activity.timestamp != 0) {
-                String url = ApiConfig.baseUrl + "/api/v1/ding/" + activity.timestamp + "?ts=" + ts + "&sign=" + sign + "&ding=1";
+                String url = ApiConfig.serverUrl + "/api/v1/ding/" + activity.timestamp + "?ts=" + ts + "&sign=" + sign + "&ding=1";
                 result = HttpApi.get(url, e_2.class);
             }
         } catch (Exception e) {

@@ -13,18 +13,18 @@ public class TopPageChangeListener implements ViewPager.OnPageChangeListener {
 
     public TopPageChangeListener(TopActivity activity) {
         this.activity = activity;
-        tabOffset = activity.tabWidth + activity.tabGap + activity.tabWidth;
+        tabOffset = activity.cursorOffset + activity.cursorWidth + activity.cursorOffset;
         tabOffsetDouble = tabOffset * 2;
     }
 
     @Override
     public void onPageScrollStateChanged(int i) {
-        activity.updateIndicator();
+        activity.loadRankLists();
     }
 
     @Override
     public void onPageScrolled(int i, float f, int i1) {
-        activity.updateIndicator();
+        activity.loadRankLists();
     }
 
     @Override
@@ -32,45 +32,45 @@ public class TopPageChangeListener implements ViewPager.OnPageChangeListener {
         Animation animation = null;
         switch (i) {
             case 0: {
-                if (activity.currentPage == 1) {
+                if (activity.pageIndex == 1) {
                     animation = new TranslateAnimation(tabOffset, 0, 0, 0);
-                } else if (activity.currentPage == 2) {
+                } else if (activity.pageIndex == 2) {
                     animation = new TranslateAnimation(tabOffsetDouble, 0, 0, 0);
                 }
                 if (DataPrefetcher.store.get("1") == null) {
                     DataPrefetcher.prefetch();
                 }
-                activity.updateIndicator();
+                activity.loadRankLists();
                 break;
             }
             case 1: {
-                if (activity.currentPage == 0) {
-                    animation = new TranslateAnimation(activity.tabWidth, tabOffset, 0, 0);
-                } else if (activity.currentPage == 2) {
+                if (activity.pageIndex == 0) {
+                    animation = new TranslateAnimation(activity.cursorOffset, tabOffset, 0, 0);
+                } else if (activity.pageIndex == 2) {
                     animation = new TranslateAnimation(tabOffsetDouble, tabOffset, 0, 0);
                 }
                 if (DataPrefetcher.store.get("7") == null) {
                     DataPrefetcher.prefetch();
                 }
-                activity.updateIndicator();
+                activity.loadRankLists();
                 break;
             }
             case 2: {
-                if (activity.currentPage == 0) {
-                    animation = new TranslateAnimation(activity.tabWidth, tabOffsetDouble, 0, 0);
-                } else if (activity.currentPage == 1) {
+                if (activity.pageIndex == 0) {
+                    animation = new TranslateAnimation(activity.cursorOffset, tabOffsetDouble, 0, 0);
+                } else if (activity.pageIndex == 1) {
                     animation = new TranslateAnimation(tabOffset, tabOffsetDouble, 0, 0);
                 }
                 if (DataPrefetcher.store.get("30") == null) {
                     DataPrefetcher.prefetch();
                 }
-                activity.updateIndicator();
+                activity.loadRankLists();
                 break;
             }
         }
-        activity.currentPage = i;
+        activity.pageIndex = i;
         animation.setFillAfter(true); // True:图片停在动画结束位置
         animation.setDuration(200);
-        activity.indicator.startAnimation(animation);
+        activity.cursorView.startAnimation(animation);
     }
 }

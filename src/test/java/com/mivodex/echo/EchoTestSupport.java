@@ -1,0 +1,58 @@
+package com.mivodex.echo;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.a.a.e_2;
+import com.mivodex.echo.server.EchoServer;
+import com.mivodex.echo.util.ApiConfig;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Test helpers: one stub server per test sandbox, the app's static state reset, waiting. */
+public final class EchoTestSupport {
+	static EchoServer server;
+
+	/** Points the app at the stub server, resets the app's static state and sets this device. */
+	public static void setUp(String deviceId) throws IOException {
+		if (server == null) {
+			server = new EchoServer(0);
+		}
+		ApiConfig.serverUrl = server.url();
+		DataPrefetcher.cache.clear();
+		DataPrefetcher.store = new e_2();
+		DataPrefetcher.initialized = true;
+		DataPrefetcher.loading = false;
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
+	}
+
+	/** Stores a picture of one stroke from another device; returns its id. */
+	public static long commitOtherPicture(String deviceId) {
+		String picture = "{\"b\":{\"w\":320,\"h\":480,\"imei\":\"" + deviceId + "\"},\"d\":[{\"c\":-16776961,\"s\":9,"
+				+ "\"_s\":\"10,10\",\"_m\":[\"60,80\",\"120,160\"],\"_u\":\"120,160\"}]}";
+		e_2 answer = HttpApi.post(ApiConfig.serverUrl + "/api/v1/commit", picture, e_2.class);
+		return answer.g("id");
+	}
+
+	/** Runs the main looper until the condition holds, at most 10 s. */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+}

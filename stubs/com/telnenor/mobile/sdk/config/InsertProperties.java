@@ -1,0 +1,23 @@
+package com.telnenor.mobile.sdk.config;
+
+import android.view.ViewGroup;
+
+/**
+ * Stand-in for the Telnenor ad SDK's insert ad settings. There is no ad to show here, so it gives
+ * no controller and its listeners are never called.
+ */
+public class InsertProperties {
+
+	public InsertProperties(String slotId, ViewGroup container) {
+	}
+
+	public void setClickCallBackListener(MmuController.ClickCallBackListener listener) {
+	}
+
+	public void setOnStateChangeCallBackListener(InsertController.OnStateChangeCallBackListener listener) {
+	}
+
+	public InsertController<?> getMmuController() {
+		return null;
+	}
+}
