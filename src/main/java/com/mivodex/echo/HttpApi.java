@@ -16,12 +16,13 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
 public class HttpApi {
 
-	private static HttpClient client = new DefaultHttpClient();
+	private static HttpClient client = new DefaultHttpClient(new PoolingClientConnectionManager());
 
 	public static <T> T get(final String url, final Class<T> responseType,
 			final String... headers) {

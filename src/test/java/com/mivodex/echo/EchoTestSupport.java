@@ -7,6 +7,8 @@ import android.Manifest;
 import android.content.Context;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.a.a.e_2;
 import com.mivodex.echo.server.EchoServer;
@@ -16,6 +18,7 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Test helpers: one stub server per test sandbox, the app's static state reset, waiting. */
 public final class EchoTestSupport {
@@ -54,5 +57,13 @@ public final class EchoTestSupport {
 			Thread.sleep(20);
 		}
 		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** The text of the latest toast, a plain one or one of UiUtil's. */
+	public static String lastToast() {
+		Toast toast = ShadowToast.getLatestToast();
+		TextView tips = toast == null || toast.getView() == null ? null
+				: (TextView) toast.getView().findViewById(R.id.txt_tips);
+		return tips != null ? tips.getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 }

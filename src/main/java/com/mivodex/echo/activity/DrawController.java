@@ -53,8 +53,9 @@ class DrawController implements Runnable {
 
     private void changeWidth(float step) {
         synchronized (this) {
-            float width = Math.max(MIN_WIDTH, Math.min(MAX_WIDTH, getWidth() + step));
-            if (width == getWidth()) {
+            float current = getWidth();
+            float width = Math.max(MIN_WIDTH, Math.min(MAX_WIDTH, current + step));
+            if (width == current) {
                 return;
             }
             if (useFine) {
