@@ -4,8 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -14,10 +17,12 @@ import com.a.a.e_2;
 import com.mivodex.echo.server.EchoServer;
 import com.mivodex.echo.util.ApiConfig;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Test helpers: one stub server per test sandbox, the app's static state reset, waiting. */
@@ -65,5 +70,21 @@ public final class EchoTestSupport {
 		TextView tips = toast == null || toast.getView() == null ? null
 				: (TextView) toast.getView().findViewById(R.id.txt_tips);
 		return tips != null ? tips.getText().toString() : ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The picture as the server holds it now. */
+	public static e_2 storedPicture(long id) {
+		return HttpApi.get(ApiConfig.serverUrl + "/api/v1/info/" + id, e_2.class).c("top_ex");
+	}
+
+	/** Saves through the menu with storage mounted; returns the saved file's name. */
+	public static String saveThroughMenu(Activity activity, int itemId) {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(activity).clickMenuItem(itemId);
+		return new File(Environment.getExternalStorageDirectory(), "com.mivodex").listFiles()[0].getName();
+	}
+
+	public static void pressBack(Activity activity) {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 }

@@ -8,13 +8,22 @@ import com.mivodex.echo.util.ApiConfig;
 import java.util.Date;
 
 /**
- * Likes the picture that ShowActivity shows; a success uses up the one vote.
+ * Likes the picture that ShowActivity shows; a success uses up the one vote. StepRunnable
+ * dislikes it the same way.
  */
 class LikeRunnable implements Runnable {
     final ShowActivity activity;
+    final String vote;
+    final int what;
 
     LikeRunnable(ShowActivity activity) {
+        this(activity, "ding", 3);
+    }
+
+    LikeRunnable(ShowActivity activity, String vote, int what) {
         this.activity = activity;
+        this.vote = vote;
+        this.what = what;
     }
 
     @Override
@@ -24,16 +33,16 @@ class LikeRunnable implements Runnable {
             String ts = String.valueOf(new Date().getTime());
             String sign = String.valueOf(SignHelper.sign("SIGN_SALT" + ts));
             if (activity.startTime != 0) {
-                String url = ApiConfig.serverUrl + "/api/v1/ding/" + activity.startTime + "?ts=" + ts + "&sign=" + sign + "&ding=1";
+                String url = ApiConfig.serverUrl + "/api/v1/ding/" + activity.startTime + "?ts=" + ts + "&sign=" + sign + "&" + vote + "=1";
                 result = HttpApi.get(url, e_2.class);
             }
         } catch (Exception e) {
         } finally {
             if (result != null) {
                 activity.alreadyVoted = true;
-                activity.handler.obtainMessage(3, "1").sendToTarget();
+                activity.handler.obtainMessage(what, "1").sendToTarget();
             } else {
-                activity.handler.obtainMessage(3, "0").sendToTarget();
+                activity.handler.obtainMessage(what, "0").sendToTarget();
             }
         }
     }

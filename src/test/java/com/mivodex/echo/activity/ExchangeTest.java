@@ -14,21 +14,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.Menu;
 
 import com.a.a.e_2;
 import com.mivodex.echo.DataPrefetcher;
 import com.mivodex.echo.DrawView;
 import com.mivodex.echo.EchoTestSupport;
-import com.mivodex.echo.HttpApi;
 import com.mivodex.echo.R;
-import com.mivodex.echo.util.ApiConfig;
 import com.mivodex.echo.util.UiUtil;
-
-import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Jobs 7 and 8: exchanging a drawing, and the received picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,16 +90,13 @@ public class ExchangeTest {
 		waitFor(() -> "1个赞".equals(menu.getItem(1).getTitle().toString()));
 		shadowOf(show).clickMenuItem(Menu.FIRST + 2);
 		assertEquals("你已经赞/踩过", lastToast());
-		e_2 stored = HttpApi.get(ApiConfig.serverUrl + "/api/v1/info/" + otherId, e_2.class).c("top_ex");
+		e_2 stored = EchoTestSupport.storedPicture(otherId);
 		assertEquals(1, stored.f("ding"));
 		assertEquals(0, stored.f("cai"));
 
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		shadowOf(show).clickMenuItem(Menu.FIRST);
-		File[] saved = new File(Environment.getExternalStorageDirectory(), "com.mivodex").listFiles();
-		assertTrue(saved[0].getName().matches("9527_other_\\d+\\.png"));
+		assertTrue(EchoTestSupport.saveThroughMenu(show, Menu.FIRST).matches("9527_other_\\d+\\.png"));
 
-		show.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		EchoTestSupport.pressBack(show);
 		assertTrue(show.isFinishing());
 		assertFalse(show.running);
 		controller.pause().stop().restart();

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -144,10 +143,10 @@ public class MainActivityTest {
 
 	@Test
 	public void backTwiceWithin2sExits() {
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		EchoTestSupport.pressBack(main);
 		assertEquals("再次返回退出程序", lastToast());
 		assertFalse(main.isFinishing());
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		EchoTestSupport.pressBack(main);
 		assertTrue(main.isFinishing());
 	}
 }

@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
-import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.animation.TranslateAnimation;
 
@@ -21,15 +19,12 @@ import com.mivodex.echo.HttpApi;
 import com.mivodex.echo.R;
 import com.mivodex.echo.util.ApiConfig;
 
-import java.io.File;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Jobs 10 and 11: the rankings and a ranked picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,16 +80,13 @@ public class TopTest {
 		waitFor(() -> show.liked);
 		shadowOf(show).clickMenuItem(Menu.FIRST + 1);
 		assertEquals("你已经赞/踩过", lastToast());
-		e_2 stored = HttpApi.get(ApiConfig.serverUrl + "/api/v1/info/" + best, e_2.class).c("top_ex");
+		e_2 stored = EchoTestSupport.storedPicture(best);
 		assertEquals(5, stored.f("ding"));
 		assertEquals(1, stored.f("cai"));
 
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		shadowOf(show).clickMenuItem(Menu.FIRST);
-		File[] saved = new File(Environment.getExternalStorageDirectory(), "com.mivodex").listFiles();
-		assertTrue(saved[0].getName().matches("9527_other_\\d+\\.png"));
+		assertTrue(EchoTestSupport.saveThroughMenu(show, Menu.FIRST).matches("9527_other_\\d+\\.png"));
 
-		show.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		EchoTestSupport.pressBack(show);
 		assertTrue(show.isFinishing());
 	}
 
