@@ -45,6 +45,10 @@ class AdminShowDrawTask implements Runnable {
                 Thread.sleep(100 + (long) (Math.random() * 350));
             } catch (InterruptedException e) {
             }
+            // Back or Up has freed the view: stop drawing into it.
+            if (!activity.running) {
+                return;
+            }
             e_2 d = (e_2) dd;
             String _s = d.h("_s");
             b_2 _m = d.d("_m");

@@ -18,6 +18,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 
 import com.a.a.e_2;
+import com.mivodex.echo.DataPrefetcher;
 import com.mivodex.echo.EchoTestSupport;
 import com.mivodex.echo.R;
 
@@ -151,5 +152,17 @@ public class AdminTest {
 		for (int i = 0; i < admin.adapter.getCount(); i++) {
 			assertFalse(Long.valueOf(id).equals(admin.adapter.getItem(i)));
 		}
+	}
+
+	@Test
+	public void backStopsTheReplay() throws Exception {
+		long id = EchoTestSupport.commitOtherPicture("drawing-device");
+		DataPrefetcher.cache.put("admin_ex", EchoTestSupport.storedPicture(id));
+		AdminShowActivity show = Robolectric.buildActivity(AdminShowActivity.class).setup().get();
+		EchoTestSupport.pressBack(show);
+		assertTrue(show.isFinishing());
+		Thread.sleep(2000);
+		assertTrue(show.handler.hasMessages(5));
+		assertFalse(show.handler.hasMessages(2));
 	}
 }
