@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		}
 		if((arg0.getId() == R.id.dec_but || arg0.getId() == R.id.inc_but) 
 				&& arg1.getAction() == MotionEvent.ACTION_DOWN){
-			// The flag is set to true before the task is queued, so the HoverRunnable sees it set
+			// The flag is set to true before the task is queued, so the RepeatClickTask sees it set
 			// when it starts.
 			touching = true;
 			executor.execute(new RepeatClickTask(this, arg0));
