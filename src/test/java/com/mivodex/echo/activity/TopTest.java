@@ -93,11 +93,13 @@ public class TopTest {
 	@Test
 	public void missingListsAreFetchedAgainOnAPageChangeAndOnlyArrivedListsAreFilled() throws Exception {
 		DataPrefetcher.prefetch();
-		waitFor(() -> DataPrefetcher.store.get("1") != null);
-		DataPrefetcher.store.remove("7");
-		DataPrefetcher.store.remove("30");
+		waitFor(() -> DataPrefetcher.store.get("1") != null && DataPrefetcher.store.get("7") != null
+				&& DataPrefetcher.store.get("30") != null);
 		String server = ApiConfig.serverUrl;
 		ApiConfig.serverUrl = "http://127.0.0.1:1";
+		Thread.sleep(300); // fetches already under way, also earlier tests', land first
+		DataPrefetcher.store.remove("7");
+		DataPrefetcher.store.remove("30");
 		TopActivity top = Robolectric.buildActivity(TopActivity.class).setup().get();
 		Thread.sleep(300);
 		top.loadRankLists();
