@@ -24,6 +24,20 @@ class AdminInfoTask implements Runnable {
 
     @Override
     public void run() {
+        Object picture = fetchPicture(adapterView, position);
+        if (picture != null) {
+            DataPrefetcher.cache.put("admin_ex", picture);
+            activity.handler.obtainMessage(2, "").sendToTarget();
+        } else {
+            activity.handler.obtainMessage(4, "").sendToTarget();
+        }
+    }
+
+    /**
+     * The picture of the tapped row, the "top_ex" of /api/v1/info/&lt;id&gt;; null when the fetch failed.
+     * RankItemRunnable fetches a ranked row's picture through it too.
+     */
+    static Object fetchPicture(AdapterView adapterView, int position) {
         String ts = String.valueOf(new Date().getTime());
         String sign = "";
         try {
@@ -39,11 +53,6 @@ class AdminInfoTask implements Runnable {
         } catch (Exception e) {
 
         }
-        if (info.get("top_ex") != null) {
-            DataPrefetcher.cache.put("admin_ex", info.get("top_ex"));
-            activity.handler.obtainMessage(2, "").sendToTarget();
-        } else {
-            activity.handler.obtainMessage(4, "").sendToTarget();
-        }
+        return info.get("top_ex");
     }
 }

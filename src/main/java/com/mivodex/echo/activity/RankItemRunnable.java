@@ -2,14 +2,7 @@ package com.mivodex.echo.activity;
 
 import android.widget.AdapterView;
 
-import com.a.a.e_2;
 import com.mivodex.echo.DataPrefetcher;
-import com.mivodex.echo.HttpApi;
-import com.mivodex.echo.SignHelper;
-import com.mivodex.echo.util.ApiConfig;
-
-import java.io.IOException;
-import java.util.Date;
 
 /**
  * Fetches the tapped ranking row's picture and caches it under "top_ex" for TopShowActivity.
@@ -27,23 +20,9 @@ class RankItemRunnable implements Runnable {
 
     @Override
     public void run() {
-        String ts = String.valueOf(new Date().getTime());
-        String sign = "";
-        try {
-            sign = String.valueOf(SignHelper.sign("SIGN_SALT" + ts));
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        e_2 info = new e_2();
-        long item = (Long) adapterView.getItemAtPosition(position);
-        try {
-            String url = ApiConfig.serverUrl + "/api/v1/info/" + item + "?ts=" + ts + "&sign=" + sign;
-            info = HttpApi.get(url, e_2.class);
-        } catch (Exception e) {
-
-        }
-        if (info.get("top_ex") != null) {
-            DataPrefetcher.cache.put("top_ex", info.get("top_ex"));
+        Object picture = AdminInfoTask.fetchPicture(adapterView, position);
+        if (picture != null) {
+            DataPrefetcher.cache.put("top_ex", picture);
             activity.handler.obtainMessage(1, "").sendToTarget();
         } else {
             activity.handler.obtainMessage(2, "").sendToTarget();
