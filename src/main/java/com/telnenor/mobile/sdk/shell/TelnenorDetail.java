@@ -54,14 +54,19 @@ public class TelnenorDetail extends FragmentActivity {
 			// the same.
 			view.setId(android.R.id.primary);
 			setContentView(view);
-			MmuSDKImpl sdk = (MmuSDKImpl) MmuSDKFactory.getMmuSDK();
-			Fragment fragment = sdk.getApfSystem().findFragment(map);
-			FragmentManager fm = getSupportFragmentManager();
-			FragmentTransaction ft = fm.beginTransaction();
-			ft.add(android.R.id.primary, fragment);
-			ft.commit();
+			// A recreated screen gets its fragment back from the saved state.
+			if (savedInstanceState == null) {
+				MmuSDKImpl sdk = (MmuSDKImpl) MmuSDKFactory.getMmuSDK();
+				Fragment fragment = sdk.getApfSystem().findFragment(map);
+				FragmentManager fm = getSupportFragmentManager();
+				FragmentTransaction ft = fm.beginTransaction();
+				ft.add(android.R.id.primary, fragment);
+				ft.commit();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Nothing to host: close rather than stay open empty.
+			finish();
 		}
 	}
 }
