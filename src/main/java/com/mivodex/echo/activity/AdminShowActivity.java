@@ -3,7 +3,6 @@ package com.mivodex.echo.activity;
 import android.app.ActionBar;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -62,7 +61,7 @@ public class AdminShowActivity extends BaseActivity {
     	ActionBar actionBar = this.getActionBar();
 		if (actionBar != null) {
 			actionBar.setDisplayHomeAsUpEnabled(true);
-			actionBar.setBackgroundDrawable(new ColorDrawable(android.R.drawable.screen_background_dark_transparent));
+			actionBar.setBackgroundDrawable(getResources().getDrawable(android.R.drawable.screen_background_dark_transparent));
 		}
 		activityRef = this;
 		// The task is given height first, then width.
@@ -118,15 +117,14 @@ public class AdminShowActivity extends BaseActivity {
 						// The directory must exist before FileOutputStream opens the path.
 						fi.mkdirs();
 					}
-					try {
-						FileOutputStream fos = new FileOutputStream(path);
+					try (FileOutputStream fos = new FileOutputStream(path)) {
 						// PNG is lossless, so the quality value of 100 has no effect.
 						drawView.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, fos);
-						fos.close();
 						Toast toast = Toast.makeText(getApplicationContext(), "保存至:" + path, Toast.LENGTH_LONG);
 						toast.setGravity(Gravity.TOP, 0, 20);
 						toast.show();
 					} catch (Exception e) {
+						new File(path).delete();
 						Toast.makeText(getApplicationContext(), "保存失败", 0).show();
 					}
 				} else {

@@ -53,14 +53,20 @@ class DrawReplayTask implements Runnable {
             b_2 _m = d.d("_m");
             String c = d.h("c");
             String s = d.h("s");
-            activity.paint.setColor(Integer.parseInt(c));
-            activity.paint.setStrokeWidth(Float.parseFloat(s));
-            activity.drawLayout.startStroke(Float.parseFloat(_s.split(",")[0]) * widthPer, Float.parseFloat(_s.split(",")[1]) * heightPer);
+            // The paint and the path are shared with onDraw on the UI thread.
+            synchronized (activity.drawLayout) {
+                activity.paint.setColor(Integer.parseInt(c));
+                activity.paint.setStrokeWidth(Float.parseFloat(s));
+                activity.drawLayout.startStroke(Float.parseFloat(_s.split(",")[0]) * widthPer, Float.parseFloat(_s.split(",")[1]) * heightPer);
+            }
             activity.handler.obtainMessage(2, null).sendToTarget();
             for (Object mm : _m) {
                 try {
                     Thread.sleep((long) (Math.random() * 20));
                 } catch (InterruptedException e) {
+                }
+                if (!activity.active) {
+                    return;
                 }
                 String m = (String) mm;
                 activity.drawLayout.extendStroke(Float.parseFloat(m.split(",")[0]) * widthPer, Float.parseFloat(m.split(",")[1]) * heightPer);

@@ -53,14 +53,20 @@ class DrawThread implements Runnable {
             }
             e_2 d = (e_2) dd;
             String _s = d.h("_s");
-            activity.paint.setColor(Integer.parseInt(d.h("c")));
-            activity.paint.setStrokeWidth(Float.parseFloat(d.h("s")));
-            activity.showView.startStroke(Float.parseFloat(_s.split(",")[0]) * widthPer, Float.parseFloat(_s.split(",")[1]) * heightPer);
+            // The paint and the path are shared with onDraw on the UI thread.
+            synchronized (activity.showView) {
+                activity.paint.setColor(Integer.parseInt(d.h("c")));
+                activity.paint.setStrokeWidth(Float.parseFloat(d.h("s")));
+                activity.showView.startStroke(Float.parseFloat(_s.split(",")[0]) * widthPer, Float.parseFloat(_s.split(",")[1]) * heightPer);
+            }
             activity.handler.obtainMessage(2, null).sendToTarget();
             for (Object mm : d.d("_m")) {
                 try {
                     Thread.sleep((long) (Math.random() * 20));
                 } catch (InterruptedException e) {
+                }
+                if (!activity.running) {
+                    return;
                 }
                 String m = (String) mm;
                 activity.showView.extendStroke(Float.parseFloat(m.split(",")[0]) * widthPer, Float.parseFloat(m.split(",")[1]) * heightPer);

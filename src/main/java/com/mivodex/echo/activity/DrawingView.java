@@ -28,14 +28,14 @@ public class DrawingView extends View {
         paint = new Paint(Paint.DITHER_FLAG);
     }
 
-    final void startStroke(float x, float y) {
+    final synchronized void startStroke(float x, float y) {
         path.reset();
         path.moveTo(x, y);
         lastX = x;
         lastY = y;
     }
 
-    final void extendStroke(float x, float y) {
+    final synchronized void extendStroke(float x, float y) {
         final float dx = Math.abs(x - lastX);
         final float dy = Math.abs(y - lastY);
         if (dx >= 4 || dy >= 4) {
@@ -45,13 +45,15 @@ public class DrawingView extends View {
         }
     }
 
-    final void endStroke() {
+    final synchronized void endStroke() {
         path.lineTo(lastX, lastY);
-        canvas.drawPath(path, activity.paint);
+        if (!bitmap.isRecycled()) {
+            canvas.drawPath(path, activity.paint);
+        }
         path.reset();
     }
 
-    public Bitmap getBitmap() {
+    public synchronized Bitmap getBitmap() {
         canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
         return bitmap;
@@ -61,7 +63,7 @@ public class DrawingView extends View {
      * <p/>
      * 功能：清除Bitmap资源 <br>
      */
-    public void recycleBitmap() {
+    public synchronized void recycleBitmap() {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
             System.gc();
@@ -70,7 +72,7 @@ public class DrawingView extends View {
 
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         canvas.drawColor(0xFFAAAAAA);
         if (!bitmap.isRecycled()) {
             canvas.drawBitmap(this.bitmap, 0, 0, paint);

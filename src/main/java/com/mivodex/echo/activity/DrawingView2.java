@@ -37,14 +37,14 @@ public class DrawingView2 extends View {
         paint = new Paint(Paint.DITHER_FLAG);
     }
 
-    final void startStroke(float x, float y) {
+    final synchronized void startStroke(float x, float y) {
         path.reset();
         path.moveTo(x, y);
         lastX = x;
         lastY = y;
     }
 
-    final void extendStroke(float x, float y) {
+    final synchronized void extendStroke(float x, float y) {
         float dx = Math.abs(x - lastX);
         float dy = Math.abs(y - lastY);
         // Moves under 4 px on both axes are skipped without updating lastX/lastY, so small jitter
@@ -56,21 +56,23 @@ public class DrawingView2 extends View {
         }
     }
 
-    final void endStroke() {
+    final synchronized void endStroke() {
         path.lineTo(lastX, lastY);
         // commit the path to our offscreen
-        canvas.drawPath(path, activity.paint);
+        if (!bitmap.isRecycled()) {
+            canvas.drawPath(path, activity.paint);
+        }
         // kill this so we don't double draw
         path.reset();
     }
 
-    public Bitmap getBitmap() {
+    public synchronized Bitmap getBitmap() {
         canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
         return bitmap;
     }
 
-    public void recycle() {
+    public synchronized void recycle() {
         if(bitmap != null && !bitmap.isRecycled()){
             bitmap.recycle();
             System.gc();
@@ -78,7 +80,7 @@ public class DrawingView2 extends View {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         canvas.drawColor(0xFFAAAAAA);
         // After recycle() only the grey background is drawn.
         if (!bitmap.isRecycled()) {

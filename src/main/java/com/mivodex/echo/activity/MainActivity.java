@@ -7,7 +7,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -38,7 +37,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -49,7 +48,7 @@ import org.json.JSONException;
  * Main drawing screen. It handles the share and stroke-width buttons, adds the options menu, and
  * hosts an insert ad in the R.id.insertAds container.
  */
-public class MainActivity extends BaseActivity implements View.OnClickListener, View.OnHoverListener{
+public class MainActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener{
 	final DrawController drawController = new DrawController(this);
 	DrawView drawView;
 	Paint paint;
@@ -63,7 +62,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	private InsertProperties adProperties;
 	private MmuSDK mmuSdk;
 	
-	boolean touching = false;
+	volatile boolean touching = false;
 	
 	//ad
 	final String adSlotId = "65257";
@@ -75,7 +74,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
 
 	Handler handler = new MainHandler(this);
-	Executor executor = Executors.newSingleThreadExecutor();
+	ExecutorService executor = Executors.newSingleThreadExecutor();
 
 	/**
 	 * Must run before any onActivityResult call, because that method dereferences mmuSdk without a
@@ -133,8 +132,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	
 		dec.setOnClickListener(this);
 		inc.setOnClickListener(this);
-		dec.setOnHoverListener(this);
-		inc.setOnHoverListener(this);
+		dec.setOnTouchListener(this);
+		inc.setOnTouchListener(this);
 		
 		Button share = (Button) findViewById(R.id.share_but);
 		share.setOnClickListener(this);
@@ -147,7 +146,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		
 		ActionBar ab = getActionBar();
 		if (ab != null) {
-			ab.setBackgroundDrawable(new ColorDrawable(android.R.drawable.screen_background_dark_transparent));
+			ab.setBackgroundDrawable(getResources().getDrawable(android.R.drawable.screen_background_dark_transparent));
 		}
 		
 		// Runs before the options menu is built. If the reflective access fails, the trace is
@@ -199,12 +198,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	/**
-	 * Returns false, so the hover event still reaches the view's normal handling.
+	 * Returns false, so the touch event still reaches the view's normal handling and a tap clicks.
 	 */
 	@Override
-	public boolean onHover(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View arg0, MotionEvent arg1) {
 		if((arg0.getId() == R.id.dec_but || arg0.getId() == R.id.inc_but)  
-				&& arg1.getAction() == MotionEvent.ACTION_UP){
+				&& (arg1.getAction() == MotionEvent.ACTION_UP || arg1.getAction() == MotionEvent.ACTION_CANCEL)){
 			touching = false;
 		}
 		if((arg0.getId() == R.id.dec_but || arg0.getId() == R.id.inc_but) 
@@ -285,17 +284,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					sd.mkdirs();  
 				}
 				
-				try{
-					FileOutputStream fos = new FileOutputStream(path);
+				try (FileOutputStream fos = new FileOutputStream(path)) {
 					// PNG is lossless, so the quality value of 100 has no effect on the output.
 					drawView.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, fos);
-					fos.close();
 					Toast toast = Toast.makeText(getApplicationContext(), "保存至:"+path,
 							Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.TOP, 0, 20);
 					toast.show();
 
 				}catch (Exception e) {
+					new File(path).delete();
 					Toast.makeText(getApplicationContext(), "保存失败", Toast.LENGTH_SHORT).show();
 				}
 			}else{
@@ -367,6 +365,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		super.onResume();
 		MobclickAgent.onPageStart("Main");
 		MobclickAgent.onResume(this);
+	}
+
+	/**
+	 * Ends a repeat still held and lets both executors' threads end; a cooldown already scheduled
+	 * still runs.
+	 */
+	@Override
+	protected void onDestroy() {
+		touching = false;
+		scheduler.shutdown();
+		executor.shutdown();
+		super.onDestroy();
 	}
 	
 	private void disablePermanentMenuKey() {

@@ -3,7 +3,6 @@ package com.mivodex.echo.activity;
 import android.app.ActionBar;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -62,7 +61,7 @@ public class ShowActivity extends BaseActivity{
 		
 		if (ab != null) {
 			ab.setDisplayHomeAsUpEnabled(true);
-			ab.setBackgroundDrawable(new ColorDrawable(android.R.drawable.screen_background_dark_transparent));
+			ab.setBackgroundDrawable(getResources().getDrawable(android.R.drawable.screen_background_dark_transparent));
 		}
 
 		String msg = "开始绘制...";
@@ -153,16 +152,15 @@ public class ShowActivity extends BaseActivity{
 					sd.mkdirs();  
 				}
 				
-				try{
-					FileOutputStream fos = new FileOutputStream(path);
+				try (FileOutputStream fos = new FileOutputStream(path)) {
 					showView.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, fos);
-					fos.close();
 					Toast toast = Toast.makeText(getApplicationContext(), "保存至:"+path,
 							Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.TOP, 0, 20);
 					toast.show();
 
 				}catch (Exception e) {
+					new File(path).delete();
 					Toast.makeText(getApplicationContext(), "保存失败", Toast.LENGTH_SHORT).show();
 				}
 			}else{

@@ -31,14 +31,14 @@ public class ShowView extends View {
         paint = new Paint(Paint.DITHER_FLAG);
     }
 
-    final void startStroke(float x, float y) {
+    final synchronized void startStroke(float x, float y) {
         path.reset();
         path.moveTo(x, y);
         lastX = x;
         lastY = y;
     }
 
-    final void extendStroke(float x, float y) {
+    final synchronized void extendStroke(float x, float y) {
         final float dx = Math.abs(x - lastX);
         final float dy = Math.abs(y - lastY);
         if (dx >= 4 || dy >= 4) {
@@ -48,9 +48,11 @@ public class ShowView extends View {
         }
     }
 
-    final void endStroke() {
+    final synchronized void endStroke() {
         path.lineTo(lastX, lastY);
-        canvas.drawPath(path, activity.paint);
+        if (!bitmap.isRecycled()) {
+            canvas.drawPath(path, activity.paint);
+        }
         path.reset();
     }
 
@@ -61,14 +63,14 @@ public class ShowView extends View {
     /**
      * Frees the bitmap; afterwards only the grey background is drawn.
      */
-    public void release() {
+    public synchronized void release() {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         canvas.drawColor(0xFFAAAAAA);
         if (!bitmap.isRecycled()) {
             canvas.drawBitmap(this.bitmap, 0, 0, paint);

@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -82,7 +81,7 @@ public class TopActivity extends Activity implements AdapterView.OnItemClickList
 			// Show the Up button in the action bar.
 			ab.setDisplayHomeAsUpEnabled(true);
 			
-			ab.setBackgroundDrawable(new ColorDrawable(android.R.drawable.screen_background_dark_transparent));
+			ab.setBackgroundDrawable(getResources().getDrawable(android.R.drawable.screen_background_dark_transparent));
 			ab.setTitle("绘画 Top10");
 		}
 		
@@ -280,7 +279,7 @@ public class TopActivity extends Activity implements AdapterView.OnItemClickList
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			finish();
+			onBackPressed();
 			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 			return true;
 		}

@@ -45,7 +45,7 @@ public class TopPageChangeListener implements ViewPager.OnPageChangeListener {
             }
             case 1: {
                 if (activity.pageIndex == 0) {
-                    animation = new TranslateAnimation(activity.cursorOffset, tabOffset, 0, 0);
+                    animation = new TranslateAnimation(0, tabOffset, 0, 0);
                 } else if (activity.pageIndex == 2) {
                     animation = new TranslateAnimation(tabOffsetDouble, tabOffset, 0, 0);
                 }
@@ -57,7 +57,7 @@ public class TopPageChangeListener implements ViewPager.OnPageChangeListener {
             }
             case 2: {
                 if (activity.pageIndex == 0) {
-                    animation = new TranslateAnimation(activity.cursorOffset, tabOffsetDouble, 0, 0);
+                    animation = new TranslateAnimation(0, tabOffsetDouble, 0, 0);
                 } else if (activity.pageIndex == 1) {
                     animation = new TranslateAnimation(tabOffset, tabOffsetDouble, 0, 0);
                 }

@@ -164,5 +164,21 @@ public class AdminTest {
 		Thread.sleep(2000);
 		assertTrue(show.handler.hasMessages(5));
 		assertFalse(show.handler.hasMessages(2));
+
+		StringBuilder moves = new StringBuilder("\"10,10\"");
+		for (int i = 1; i < 200; i++) {
+			moves.append(",\"").append(10 + i).append(',').append(10 + 2 * i).append('"');
+		}
+		DataPrefetcher.cache.put("admin_ex", e_2.a("{\"ex_id\":1,\"ding\":0,\"cai\":0,\"b\":{\"w\":320,\"h\":480},"
+				+ "\"d\":[{\"c\":-16776961,\"s\":9,\"_s\":\"10,10\",\"_m\":[" + moves + "]}]}"));
+		AdminShowActivity midStroke = Robolectric.buildActivity(AdminShowActivity.class).setup().get();
+		while (midStroke.paint.getColor() != -16776961) {
+			Thread.sleep(5);
+		}
+		EchoTestSupport.pressBack(midStroke);
+		Thread.sleep(100);
+		midStroke.handler.removeMessages(2);
+		Thread.sleep(500);
+		assertFalse(midStroke.handler.hasMessages(2));
 	}
 }

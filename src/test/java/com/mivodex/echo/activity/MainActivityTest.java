@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -85,14 +86,29 @@ public class MainActivityTest {
 		assertEquals("100", label.getText().toString());
 	}
 
-	@Test
-	public void holdingPlusRepeatsUntilReleased() throws Exception {
-		View inc = main.findViewById(R.id.inc_but);
+	static void touch(View view, int action) {
 		long t = SystemClock.uptimeMillis();
-		main.onHover(inc, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		EchoTestSupport.waitFor(() -> main.drawController.getWidth() == DrawController.MAX_WIDTH);
-		main.onHover(inc, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
-		assertEquals("100", label.getText().toString());
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aTapStepsOnceAndHoldingPlusRepeatsAtAPaceUntilReleased() throws Exception {
+		View inc = main.findViewById(R.id.inc_but);
+		touch(inc, MotionEvent.ACTION_DOWN);
+		touch(inc, MotionEvent.ACTION_UP);
+		main.executor.submit(() -> { }).get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("9", label.getText().toString());
+
+		touch(inc, MotionEvent.ACTION_DOWN);
+		EchoTestSupport.waitFor(() -> main.drawController.getWidth() >= 12);
+		touch(inc, MotionEvent.ACTION_UP);
+		main.executor.submit(() -> { }).get();
+		shadowOf(Looper.getMainLooper()).idle();
+		float held = main.drawController.getWidth();
+		assertTrue(held < 30);
+		assertEquals(String.valueOf((int) held), label.getText().toString());
 		assertFalse(main.touching);
 	}
 
