@@ -172,11 +172,9 @@ public class AdminTest {
 		DataPrefetcher.cache.put("admin_ex", e_2.a("{\"ex_id\":1,\"ding\":0,\"cai\":0,\"b\":{\"w\":320,\"h\":480},"
 				+ "\"d\":[{\"c\":-16776961,\"s\":9,\"_s\":\"10,10\",\"_m\":[" + moves + "]}]}"));
 		AdminShowActivity midStroke = Robolectric.buildActivity(AdminShowActivity.class).setup().get();
-		while (midStroke.paint.getColor() != -16776961) {
-			Thread.sleep(5);
-		}
+		waitFor(() -> midStroke.paint.getColor() == -16776961);
 		EchoTestSupport.pressBack(midStroke);
-		Thread.sleep(100);
+		Thread.sleep(300);
 		midStroke.handler.removeMessages(2);
 		Thread.sleep(500);
 		assertFalse(midStroke.handler.hasMessages(2));
