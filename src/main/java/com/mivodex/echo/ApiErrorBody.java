@@ -4,7 +4,7 @@ package com.mivodex.echo;
  * Target for a response's "error" field; the field names must match its keys.
  */
 public class ApiErrorBody {
-	int status;
-	String reason;
-	String content;
+	public int status;
+	public String reason;
+	public String content;
 }

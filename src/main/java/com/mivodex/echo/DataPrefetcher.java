@@ -1,6 +1,6 @@
 package com.mivodex.echo;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -11,7 +11,7 @@ public class DataPrefetcher {
 	public static boolean initialized = true;
 	public static boolean loading = false;
 
-	public static e_2 store = new e_2();
+	public static JSONObject store = new JSONObject();
 
 	public static Object lock = 1;
 

@@ -1,7 +1,7 @@
 package com.mivodex.echo;
 
-import com.a.a.a_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
 import java.lang.reflect.Array;
@@ -67,13 +67,13 @@ public class HttpApi {
 			// reason phrase and the raw body.
 			if (response.getStatusLine().getStatusCode() >= 200
 					&& response.getStatusLine().getStatusCode() < 300) {
-				e_2 resultObject = a_2.b(respsonseBody);
+				JSONObject resultObject = JSON.parseObject(respsonseBody);
 				// A 2xx body that has an "error" field still throws, using the status, reason and
 				// content from that field.
 				if (resultObject.get("error") != null) {
 					ApiErrorBody error;
-					error = a_2.a(resultObject.c("error")
-							.a(),
+					error = JSON.parseObject(resultObject.getJSONObject("error")
+							.toJSONString(),
 							ApiErrorBody.class);
 					throw new ApiException(error.status, error.reason,
 							error.content);
@@ -82,8 +82,8 @@ public class HttpApi {
 					// Array types are built through the component type so the cast to T holds.
 					// E.g. Foo[].class yields a Foo[] of the list's length.
 					if (responseType.isArray()) {
-						final List<?> list = a_2
-								.b(resultObject.a(),
+						final List<?> list = JSON
+								.parseArray(resultObject.toJSONString(),
 										responseType.getComponentType());
 						data = list.toArray((Object[]) Array.newInstance(
 								responseType.getComponentType(), list.size()));
@@ -92,7 +92,7 @@ public class HttpApi {
 						if (responseType == Long.class) {
 							data = resultObject;
 						} else {
-							data = a_2.a(resultObject.a(),
+							data = JSON.parseObject(resultObject.toJSONString(),
 									responseType);
 						}
 					}

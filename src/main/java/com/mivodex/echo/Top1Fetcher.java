@@ -1,6 +1,6 @@
 package com.mivodex.echo;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.mivodex.echo.util.ApiConfig;
 
 import java.util.Date;
@@ -8,20 +8,20 @@ import java.util.Date;
 final class Top1Fetcher implements Runnable {
 	@Override
 	public void run() {
-		e_2 data = null;
+		JSONObject data = null;
 		try {
 			final String ts = String.valueOf(new Date().getTime());
 			// The sign input is the text "9527" followed by the millisecond timestamp, e.g. ts
 			// "123" gives "9527123".
 			final String sign = String.valueOf(SignHelper.sign(9527 + ts));
-			data = (e_2) HttpApi.get(ApiConfig.serverUrl + "/api/v1/top/1?ts="
-					+ ts + "&sign=" + sign, e_2.class, new String[0]);
+			data = HttpApi.get(ApiConfig.serverUrl + "/api/v1/top/1?ts="
+					+ ts + "&sign=" + sign, JSONObject.class, new String[0]);
 		} catch (final Exception e) {
 		} finally {
 			// A failure leaves key "1" null, so the next prefetch fetches it again.
 			if (data != null) {
 				synchronized (DataPrefetcher.lock) {
-					DataPrefetcher.store.a("1", data.get("data"));
+					DataPrefetcher.store.put("1", data.get("data"));
 				}
 			}
 		}

@@ -1,6 +1,6 @@
 package com.mivodex.echo;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.mivodex.echo.util.ApiConfig;
 
 import java.util.Date;
@@ -14,13 +14,13 @@ class Top7Fetcher implements Runnable {
 
 	@Override
 	public void run() {
-		e_2 data = null;
+		JSONObject data = null;
 		try {
 			final String ts = String.valueOf(new Date().getTime());
 			final String sign = String.valueOf(SignHelper.sign(9527 + ts));
 			// Same request as the one for key "1", but for the 7 path.
-			data = (e_2) HttpApi.get(ApiConfig.serverUrl
-					+ "/api/v1/top/7?ts=" + ts + "&sign=" + sign, e_2.class,
+			data = HttpApi.get(ApiConfig.serverUrl
+					+ "/api/v1/top/7?ts=" + ts + "&sign=" + sign, JSONObject.class,
 					new String[0]);
 		} catch (final Exception e) {
 		} finally {
@@ -28,7 +28,7 @@ class Top7Fetcher implements Runnable {
 			// prefetch retries it.
 			if (data != null) {
 				synchronized (DataPrefetcher.lock) {
-					DataPrefetcher.store.a("7", data.get("data"));
+					DataPrefetcher.store.put("7", data.get("data"));
 				}
 			}
 		}

@@ -13,7 +13,7 @@ import android.telephony.TelephonyManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.mivodex.echo.server.EchoServer;
 import com.mivodex.echo.util.ApiConfig;
 
@@ -36,7 +36,7 @@ public final class EchoTestSupport {
 		}
 		ApiConfig.serverUrl = server.url();
 		DataPrefetcher.cache.clear();
-		DataPrefetcher.store = new e_2();
+		DataPrefetcher.store = new JSONObject();
 		DataPrefetcher.initialized = true;
 		DataPrefetcher.loading = false;
 		Context app = RuntimeEnvironment.getApplication();
@@ -48,8 +48,8 @@ public final class EchoTestSupport {
 	public static long commitOtherPicture(String deviceId) {
 		String picture = "{\"b\":{\"w\":320,\"h\":480,\"imei\":\"" + deviceId + "\"},\"d\":[{\"c\":-16776961,\"s\":9,"
 				+ "\"_s\":\"10,10\",\"_m\":[\"60,80\",\"120,160\"],\"_u\":\"120,160\"}]}";
-		e_2 answer = HttpApi.post(ApiConfig.serverUrl + "/api/v1/commit", picture, e_2.class);
-		return answer.g("id");
+		JSONObject answer = HttpApi.post(ApiConfig.serverUrl + "/api/v1/commit", picture, JSONObject.class);
+		return answer.getLongValue("id");
 	}
 
 	/** Runs the main looper until the condition holds, at most 10 s. */
@@ -73,8 +73,8 @@ public final class EchoTestSupport {
 	}
 
 	/** The picture as the server holds it now. */
-	public static e_2 storedPicture(long id) {
-		return HttpApi.get(ApiConfig.serverUrl + "/api/v1/info/" + id, e_2.class).c("top_ex");
+	public static JSONObject storedPicture(long id) {
+		return HttpApi.get(ApiConfig.serverUrl + "/api/v1/info/" + id, JSONObject.class).getJSONObject("top_ex");
 	}
 
 	/** Saves through the menu with storage mounted; returns the saved file's name. */

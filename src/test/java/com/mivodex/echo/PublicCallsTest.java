@@ -15,12 +15,12 @@ import android.telephony.TelephonyManager;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.mivodex.echo.util.ApiConfig;
 import com.mivodex.echo.util.UiUtil;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,32 +53,32 @@ public class PublicCallsTest {
 	@Test
 	public void postAndGetParseJsonAnswersIntoNestedObjects() {
 		long id = EchoTestSupport.commitOtherPicture("public-other");
-		e_2 info = HttpApi.get(ApiConfig.serverUrl + "/api/v1/info/" + id, e_2.class);
-		e_2 picture = info.c("top_ex");
+		JSONObject info = HttpApi.get(ApiConfig.serverUrl + "/api/v1/info/" + id, JSONObject.class);
+		JSONObject picture = info.getJSONObject("top_ex");
 		assertEquals(Long.valueOf(id), picture.get("ex_id"));
-		assertEquals(320, picture.c("b").e("w"));
-		b_2 strokes = picture.d("d");
-		assertEquals("10,10", ((e_2) strokes.b(0)).h("_s"));
+		assertEquals(320, picture.getJSONObject("b").getIntValue("w"));
+		JSONArray strokes = picture.getJSONArray("d");
+		assertEquals("10,10", ((JSONObject) strokes.get(0)).getString("_s"));
 	}
 
 	@Test
 	public void failuresBecomeApiExceptions() {
 		String url = ApiConfig.serverUrl;
 		assertEquals("status=404,reason=Not Found,content=no picture 1",
-				failure(() -> HttpApi.get(url + "/api/v1/info/1", e_2.class)));
-		assertTrue(failure(() -> HttpApi.get(url + "/api/v1/nothing", e_2.class)).startsWith("status=404,reason=Not Found"));
-		assertEquals("status=505,reason=IOException", failure(() -> HttpApi.get("http://127.0.0.1:1/api/v1/top/1", e_2.class)));
-		assertTrue(failure(() -> HttpApi.post(url + "/api/v1/commit", "[]", e_2.class))
+				failure(() -> HttpApi.get(url + "/api/v1/info/1", JSONObject.class)));
+		assertTrue(failure(() -> HttpApi.get(url + "/api/v1/nothing", JSONObject.class)).startsWith("status=404,reason=Not Found"));
+		assertEquals("status=505,reason=IOException", failure(() -> HttpApi.get("http://127.0.0.1:1/api/v1/top/1", JSONObject.class)));
+		assertTrue(failure(() -> HttpApi.post(url + "/api/v1/commit", "[]", JSONObject.class))
 				.startsWith("status=506,reason=UnsupportedEncodingException(utf-8) / status=400,reason=Bad Request"));
 	}
 
 	@Test
 	public void deviceInfoFallsBackFromImeiToMac() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		JSONObject info = new JSONObject(Start.buildDeviceInfo(app));
+		JSONObject info = JSON.parseObject(Start.buildDeviceInfo(app));
 		assertEquals("public-device", info.getString("device_id"));
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("");
-		info = new JSONObject(Start.buildDeviceInfo(app));
+		info = JSON.parseObject(Start.buildDeviceInfo(app));
 		assertFalse(info.getString("mac").isEmpty());
 		assertEquals(info.getString("mac"), info.getString("device_id"));
 	}

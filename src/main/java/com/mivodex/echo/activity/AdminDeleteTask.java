@@ -1,6 +1,6 @@
 package com.mivodex.echo.activity;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.mivodex.echo.HttpApi;
 import com.mivodex.echo.SignHelper;
 import com.mivodex.echo.util.ApiConfig;
@@ -16,14 +16,14 @@ class AdminDeleteTask implements Runnable {
 
     @Override
     public void run() {
-        e_2 res = null;
+        JSONObject res = null;
         try {
             String ts = String.valueOf(new Date().getTime());
             String sign = String.valueOf(SignHelper.sign("YOUR_SIGN_SALT" + ts));
             // A timestamp of 0 sends no request, so message 9 reports failure, the same as when an
             // exception is thrown.
             if(this.activity.timestamp != 0) {
-                res = HttpApi.get(ApiConfig.serverUrl + "/api/v1/del/" + this.activity.timestamp + "?ts=" + ts + "&sign=" + sign, e_2.class);
+                res = HttpApi.get(ApiConfig.serverUrl + "/api/v1/del/" + this.activity.timestamp + "?ts=" + ts + "&sign=" + sign, JSONObject.class);
             }
         } catch (Exception e) {
             // res stays null, so the failure is reported in finally

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.mivodex.echo.R;
 
 import java.util.ArrayList;
@@ -23,12 +23,12 @@ class AdminHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                e_2 result = (e_2) msg.obj;
-                b_2 idListA = (b_2) result.get("data");
+                JSONObject result = (JSONObject) msg.obj;
+                JSONArray idListA = (JSONArray) result.get("data");
                 List idList = new ArrayList();
                 if (idListA != null && idListA.size() > 0) {
                     for (int i = 0; i < idListA.size(); i++) {
-                        idList.add(idListA.b(i));
+                        idList.add(idListA.get(i));
                     }
                 } else {
                     Toast.makeText(activity.context, "没数据", Toast.LENGTH_SHORT).show();

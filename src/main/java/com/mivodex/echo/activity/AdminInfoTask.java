@@ -2,7 +2,7 @@ package com.mivodex.echo.activity;
 
 import android.widget.AdapterView;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.mivodex.echo.DataPrefetcher;
 import com.mivodex.echo.HttpApi;
 import com.mivodex.echo.SignHelper;
@@ -45,11 +45,11 @@ class AdminInfoTask implements Runnable {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        e_2 info = new e_2();
+        JSONObject info = new JSONObject();
         long item = (Long) adapterView.getItemAtPosition(position);
         try {
             String url = ApiConfig.serverUrl + "/api/v1/info/" + item + "?ts=" + ts + "&sign=" + sign;
-            info = HttpApi.get(url, e_2.class);
+            info = HttpApi.get(url, JSONObject.class);
         } catch (Exception e) {
 
         }

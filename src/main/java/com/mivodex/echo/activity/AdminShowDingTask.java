@@ -1,6 +1,6 @@
 package com.mivodex.echo.activity;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.mivodex.echo.HttpApi;
 import com.mivodex.echo.SignHelper;
 import com.mivodex.echo.util.ApiConfig;
@@ -16,13 +16,13 @@ class AdminShowDingTask implements Runnable {
 
     @Override
     public void run() {
-        e_2 result = null;
+        JSONObject result = null;
         try {
             String ts = String.valueOf(new Date().getTime());
             String sign = String.valueOf(SignHelper.sign("SIGN_SALT" + ts));
             if (activity.timestamp != 0) {
                 String url = ApiConfig.serverUrl + "/api/v1/ding/" + activity.timestamp + "?ts=" + ts + "&sign=" + sign + "&ding=1";
-                result = HttpApi.get(url, e_2.class);
+                result = HttpApi.get(url, JSONObject.class);
             }
         } catch (Exception e) {
         } finally {

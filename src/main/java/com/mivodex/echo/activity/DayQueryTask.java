@@ -1,6 +1,6 @@
 package com.mivodex.echo.activity;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.mivodex.echo.HttpApi;
 import com.mivodex.echo.util.ApiConfig;
 
@@ -19,16 +19,15 @@ class DayQueryTask implements Runnable {
 
     @Override
     public void run() {
-        e_2 _result = new e_2();
+        JSONObject result = new JSONObject();
         try {
 
             String url = ApiConfig.serverUrl + "/api/v1//get/day?time=" + time + "&ts=" + ts + "&sign=" + sign;
 
-            _result = HttpApi.get(url, e_2.class);
+            result = HttpApi.get(url, JSONObject.class);
         } catch (Exception e) {
 
         }
-        final e_2 result = _result;
         owner.activity.handler.obtainMessage(1, result).sendToTarget();
     }
 }

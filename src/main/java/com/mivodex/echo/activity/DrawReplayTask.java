@@ -1,7 +1,8 @@
 package com.mivodex.echo.activity;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.mivodex.echo.DataPrefetcher;
 
 class DrawReplayTask implements Runnable {
@@ -18,24 +19,24 @@ class DrawReplayTask implements Runnable {
 
     @Override
     public void run() {
-        e_2 top_ex = (e_2) e_2.a(String.valueOf(DataPrefetcher.cache.get("top_ex")));
+        JSONObject top_ex = JSON.parseObject(String.valueOf(DataPrefetcher.cache.get("top_ex")));
         DataPrefetcher.cache.remove("top_ex");
         try {
             // 延迟1s
             Thread.sleep(1000);
         } catch (InterruptedException e) {
         }
-        e_2 b = top_ex.c("b");
-        int oriHeight = b.e("h");
-        int oriWidth = b.e("w");
+        JSONObject b = top_ex.getJSONObject("b");
+        int oriHeight = b.getIntValue("h");
+        int oriWidth = b.getIntValue("w");
         float heightPer = (float) viewWidth / oriHeight;
         float widthPer = (float) viewHeight / oriWidth;
-        b_2 draw = top_ex.d("d");
+        JSONArray draw = top_ex.getJSONArray("d");
 
         // 保存ex_id
-        activity.timestamp = top_ex.g("ex_id");
-        activity.likeCount = top_ex.f("ding");
-        activity.dislikeCount = top_ex.f("cai");
+        activity.timestamp = top_ex.getLongValue("ex_id");
+        activity.likeCount = top_ex.getIntValue("ding");
+        activity.dislikeCount = top_ex.getIntValue("cai");
         String cntStr = (activity.likeCount > 98 ? "99+" : activity.likeCount + "") + "#" + (activity.dislikeCount > 98 ? "99+" : activity.dislikeCount + "");
         activity.handler.obtainMessage(5, cntStr).sendToTarget();
         // 开始绘制
@@ -48,11 +49,11 @@ class DrawReplayTask implements Runnable {
             if (!activity.active) {
                 return;
             }
-            e_2 d = (e_2) dd;
-            String _s = d.h("_s");
-            b_2 _m = d.d("_m");
-            String c = d.h("c");
-            String s = d.h("s");
+            JSONObject d = (JSONObject) dd;
+            String _s = d.getString("_s");
+            JSONArray _m = d.getJSONArray("_m");
+            String c = d.getString("c");
+            String s = d.getString("s");
             // The paint and the path are shared with onDraw on the UI thread.
             synchronized (activity.drawLayout) {
                 activity.paint.setColor(Integer.parseInt(c));

@@ -1,7 +1,8 @@
 package com.mivodex.echo.activity;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.mivodex.echo.DataPrefetcher;
 
 /**
@@ -22,23 +23,23 @@ class DrawThread implements Runnable {
 
     @Override
     public void run() {
-        e_2 ex = (e_2) e_2.a(String.valueOf(DataPrefetcher.cache.get("ex")));
+        JSONObject ex = JSON.parseObject(String.valueOf(DataPrefetcher.cache.get("ex")));
         DataPrefetcher.cache.remove("ex");
         try {
             // 延迟1s
             Thread.sleep(1000);
         } catch (InterruptedException e) {
         }
-        e_2 b = ex.c("b");
+        JSONObject b = ex.getJSONObject("b");
         // The constructor got height first, so viewWidth holds the height and viewHeight the width.
-        float heightPer = (float) viewWidth / b.e("h");
-        float widthPer = (float) viewHeight / b.e("w");
-        b_2 draw = ex.d("d");
+        float heightPer = (float) viewWidth / b.getIntValue("h");
+        float widthPer = (float) viewHeight / b.getIntValue("w");
+        JSONArray draw = ex.getJSONArray("d");
 
         // 保存ex_id
-        activity.startTime = ex.g("ex_id");
-        activity.strokeCount = ex.f("ding");
-        activity.stepCount = ex.f("cai");
+        activity.startTime = ex.getLongValue("ex_id");
+        activity.strokeCount = ex.getIntValue("ding");
+        activity.stepCount = ex.getIntValue("cai");
         String cntStr = (activity.strokeCount > 98 ? "99+" : activity.strokeCount + "") + "#" + (activity.stepCount > 98 ? "99+" : activity.stepCount + "");
         activity.handler.obtainMessage(5, cntStr).sendToTarget();
         // 开始绘制
@@ -51,16 +52,16 @@ class DrawThread implements Runnable {
             if (!activity.running) {
                 return;
             }
-            e_2 d = (e_2) dd;
-            String _s = d.h("_s");
+            JSONObject d = (JSONObject) dd;
+            String _s = d.getString("_s");
             // The paint and the path are shared with onDraw on the UI thread.
             synchronized (activity.showView) {
-                activity.paint.setColor(Integer.parseInt(d.h("c")));
-                activity.paint.setStrokeWidth(Float.parseFloat(d.h("s")));
+                activity.paint.setColor(Integer.parseInt(d.getString("c")));
+                activity.paint.setStrokeWidth(Float.parseFloat(d.getString("s")));
                 activity.showView.startStroke(Float.parseFloat(_s.split(",")[0]) * widthPer, Float.parseFloat(_s.split(",")[1]) * heightPer);
             }
             activity.handler.obtainMessage(2, null).sendToTarget();
-            for (Object mm : d.d("_m")) {
+            for (Object mm : d.getJSONArray("_m")) {
                 try {
                     Thread.sleep((long) (Math.random() * 20));
                 } catch (InterruptedException e) {

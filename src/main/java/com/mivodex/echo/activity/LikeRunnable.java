@@ -1,6 +1,6 @@
 package com.mivodex.echo.activity;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.mivodex.echo.HttpApi;
 import com.mivodex.echo.SignHelper;
 import com.mivodex.echo.util.ApiConfig;
@@ -28,13 +28,13 @@ class LikeRunnable implements Runnable {
 
     @Override
     public void run() {
-        e_2 result = null;
+        JSONObject result = null;
         try {
             String ts = String.valueOf(new Date().getTime());
             String sign = String.valueOf(SignHelper.sign("SIGN_SALT" + ts));
             if (activity.startTime != 0) {
                 String url = ApiConfig.serverUrl + "/api/v1/ding/" + activity.startTime + "?ts=" + ts + "&sign=" + sign + "&" + vote + "=1";
-                result = HttpApi.get(url, e_2.class);
+                result = HttpApi.get(url, JSONObject.class);
             }
         } catch (Exception e) {
         } finally {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.mivodex.echo.DataPrefetcher;
 import com.mivodex.echo.R;
 import com.mivodex.echo.util.UiUtil;
@@ -27,10 +27,10 @@ class MainHandler extends Handler {
         this.activity.progressDialog.dismiss();
         switch (msg.what) {
             case 1:
-                e_2 result = (e_2) msg.obj;
+                JSONObject result = (JSONObject) msg.obj;
                 if (result != null) {
                     // A response without a positive id counts as a rejected submission.
-                    if (!result.containsKey("id") || Long.parseLong(result.h("id")) <= 0) {
+                    if (!result.containsKey("id") || Long.parseLong(result.getString("id")) <= 0) {
                         UiUtil.showToast(this.activity.getApplicationContext(), "提交失败！服务器不支持啊，再试试~", 0);
                     } else {
                         // On success the returned ex is cached and initialized is cleared, which

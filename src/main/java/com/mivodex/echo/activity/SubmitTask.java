@@ -1,6 +1,6 @@
 package com.mivodex.echo.activity;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.mivodex.echo.HttpApi;
 import com.mivodex.echo.SignHelper;
 
@@ -24,9 +24,9 @@ class SubmitTask implements Runnable {
 
         // A failure while signing is only logged; the post still goes out, possibly without ts or
         // sign.
-        e_2 result = null;
+        JSONObject result = null;
         try {
-            result = HttpApi.post(MainActivity.commitUrl, this.owner.activity.drawView.drawData.toString(), e_2.class);
+            result = HttpApi.post(MainActivity.commitUrl, this.owner.activity.drawView.drawData.toString(), JSONObject.class);
         } catch (Exception ignored) {
         }
         // A null result, produced by an exception, tells MainHandler that the server was

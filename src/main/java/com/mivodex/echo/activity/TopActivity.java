@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.telnenor.mobile.sdk.MmuSDK;
 import com.telnenor.mobile.sdk.config.BannerController;
 import com.telnenor.mobile.sdk.config.BannerProperties;
@@ -165,10 +165,10 @@ public class TopActivity extends Activity implements AdapterView.OnItemClickList
 		// Each key belongs to one page: "1" to page 0 (rank1), "7" to page 1 (rank2) and "30" to
 		// page 2 (rank3). An absent key leaves that page's list without an adapter.
 		if(DataPrefetcher.store.get("1") != null){
-			b_2 top1 = (b_2)DataPrefetcher.store.get("1");
+			JSONArray top1 = (JSONArray)DataPrefetcher.store.get("1");
 			List data = new ArrayList();	
 			for(int i = 0; i < top1.size(); i++){
-				data.add(top1.b(i));
+				data.add(top1.get(i));
 			}
 			adapter1 = new RankAdapter(this, data, R.layout.rank_list1);
 			rankList1 = (ListView) pageViews.get(0).findViewById(R.id.rank1);
@@ -178,10 +178,10 @@ public class TopActivity extends Activity implements AdapterView.OnItemClickList
 			adapter1.notifyDataSetChanged();
 		}
 		if(DataPrefetcher.store.get("7") != null){
-			b_2 top7 = (b_2)DataPrefetcher.store.get("7");
+			JSONArray top7 = (JSONArray)DataPrefetcher.store.get("7");
 			List data = new ArrayList();	
 			for(int i = 0; i < top7.size(); i++){
-				data.add(top7.b(i));
+				data.add(top7.get(i));
 			}
 			adapter2 = new RankAdapter(this, data, R.layout.rank_list2);
 			rankList2 = (ListView) pageViews.get(1).findViewById(R.id.rank2);
@@ -191,10 +191,10 @@ public class TopActivity extends Activity implements AdapterView.OnItemClickList
 			adapter2.notifyDataSetChanged();
 		}
 		if(DataPrefetcher.store.get("30") != null){
-			b_2 top30 = (b_2)DataPrefetcher.store.get("30");
+			JSONArray top30 = (JSONArray)DataPrefetcher.store.get("30");
 			List data = new ArrayList();	
 			for(int i = 0; i < top30.size(); i++){
-				data.add(top30.b(i));
+				data.add(top30.get(i));
 			}
 			adapter3 = new RankAdapter(this, data, R.layout.rank_list3);
 			rankList3 = (ListView) pageViews.get(2).findViewById(R.id.rank3);
@@ -212,10 +212,10 @@ public class TopActivity extends Activity implements AdapterView.OnItemClickList
 	 */
 	final void loadRankLists(){
 		if(DataPrefetcher.store.get("1") != null && adapter1 == null){
-			b_2 top1 = (b_2)DataPrefetcher.store.get("1");
+			JSONArray top1 = (JSONArray)DataPrefetcher.store.get("1");
 			List data = new ArrayList();	
 			for(int i = 0; i < top1.size(); i++){
-				data.add(top1.b(i));
+				data.add(top1.get(i));
 			}
 			adapter1 = new RankAdapter(self, data, R.layout.rank_list1);
 			rankList1 = (ListView) pageViews.get(0).findViewById(R.id.rank1);
@@ -225,10 +225,10 @@ public class TopActivity extends Activity implements AdapterView.OnItemClickList
 			adapter1.notifyDataSetChanged();
 		}
 		if(DataPrefetcher.store.get("7") != null && adapter2 == null){
-			b_2 top7 = (b_2)DataPrefetcher.store.get("7");
+			JSONArray top7 = (JSONArray)DataPrefetcher.store.get("7");
 			List data = new ArrayList();	
 			for(int i = 0; i < top7.size(); i++){
-				data.add(top7.b(i));
+				data.add(top7.get(i));
 			}
 			adapter2 = new RankAdapter(self, data, R.layout.rank_list2);
 			rankList2 = (ListView) pageViews.get(1).findViewById(R.id.rank2);
@@ -238,10 +238,10 @@ public class TopActivity extends Activity implements AdapterView.OnItemClickList
 			adapter2.notifyDataSetChanged();
 		}
 		if(DataPrefetcher.store.get("30") != null && adapter3 == null){
-			b_2 top30 = (b_2)DataPrefetcher.store.get("30");
+			JSONArray top30 = (JSONArray)DataPrefetcher.store.get("30");
 			List data = new ArrayList();	
 			for(int i = 0; i < top30.size(); i++){
-				data.add(top30.b(i));
+				data.add(top30.get(i));
 			}
 			adapter3 = new RankAdapter(self, data, R.layout.rank_list3);
 			rankList3 = (ListView) pageViews.get(2).findViewById(R.id.rank3);

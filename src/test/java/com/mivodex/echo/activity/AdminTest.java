@@ -17,7 +17,8 @@ import android.view.Menu;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.mivodex.echo.DataPrefetcher;
 import com.mivodex.echo.EchoTestSupport;
 import com.mivodex.echo.R;
@@ -132,9 +133,9 @@ public class AdminTest {
 		waitFor(() -> "赞(1)".equals(menu.getItem(1).getTitle().toString()));
 		shadowOf(show).clickMenuItem(3);
 		waitFor(() -> "踩(1)".equals(menu.getItem(2).getTitle().toString()));
-		e_2 stored = EchoTestSupport.storedPicture(id);
-		assertEquals(1, stored.f("ding"));
-		assertEquals(1, stored.f("cai"));
+		JSONObject stored = EchoTestSupport.storedPicture(id);
+		assertEquals(1, stored.getIntValue("ding"));
+		assertEquals(1, stored.getIntValue("cai"));
 
 		assertTrue(EchoTestSupport.saveThroughMenu(show, 1).matches("9527_admin_\\d+\\.png"));
 
@@ -169,7 +170,7 @@ public class AdminTest {
 		for (int i = 1; i < 200; i++) {
 			moves.append(",\"").append(10 + i).append(',').append(10 + 2 * i).append('"');
 		}
-		DataPrefetcher.cache.put("admin_ex", e_2.a("{\"ex_id\":1,\"ding\":0,\"cai\":0,\"b\":{\"w\":320,\"h\":480},"
+		DataPrefetcher.cache.put("admin_ex", JSON.parse("{\"ex_id\":1,\"ding\":0,\"cai\":0,\"b\":{\"w\":320,\"h\":480},"
 				+ "\"d\":[{\"c\":-16776961,\"s\":9,\"_s\":\"10,10\",\"_m\":[" + moves + "]}]}"));
 		AdminShowActivity midStroke = Robolectric.buildActivity(AdminShowActivity.class).setup().get();
 		waitFor(() -> midStroke.paint.getColor() == -16776961);

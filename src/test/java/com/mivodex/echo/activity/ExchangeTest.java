@@ -17,7 +17,8 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.Menu;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.mivodex.echo.DataPrefetcher;
 import com.mivodex.echo.DrawView;
 import com.mivodex.echo.EchoTestSupport;
@@ -75,7 +76,7 @@ public class ExchangeTest {
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(ShowActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(otherId, ((e_2) DataPrefetcher.cache.get("ex")).g("ex_id"));
+		assertEquals(otherId, ((JSONObject) DataPrefetcher.cache.get("ex")).getLongValue("ex_id"));
 
 		confirmExchange();
 		assertEquals("距上次交换1分钟后才行哦~再画一幅图吧", lastToast());
@@ -90,9 +91,9 @@ public class ExchangeTest {
 		waitFor(() -> "1个赞".equals(menu.getItem(1).getTitle().toString()));
 		shadowOf(show).clickMenuItem(Menu.FIRST + 2);
 		assertEquals("你已经赞/踩过", lastToast());
-		e_2 stored = EchoTestSupport.storedPicture(otherId);
-		assertEquals(1, stored.f("ding"));
-		assertEquals(0, stored.f("cai"));
+		JSONObject stored = EchoTestSupport.storedPicture(otherId);
+		assertEquals(1, stored.getIntValue("ding"));
+		assertEquals(0, stored.getIntValue("cai"));
 
 		assertTrue(EchoTestSupport.saveThroughMenu(show, Menu.FIRST).matches("9527_other_\\d+\\.png"));
 
@@ -110,7 +111,7 @@ public class ExchangeTest {
 		String[] toasts = { "提交失败！服务器不支持啊，再试试~", "提交失败！服务器不支持啊，再试试~", "没找到合适的！ 再试试" };
 		for (int i = 0; i < answers.length; i++) {
 			main.progressDialog = UiUtil.showProgress(main, "交换中...请耐心等待");
-			main.handler.handleMessage(main.handler.obtainMessage(1, e_2.a(answers[i])));
+			main.handler.handleMessage(main.handler.obtainMessage(1, JSON.parse(answers[i])));
 			assertEquals(toasts[i], lastToast());
 			assertFalse(main.progressDialog.isShowing());
 		}

@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.animation.TranslateAnimation;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.mivodex.echo.DataPrefetcher;
 import com.mivodex.echo.EchoTestSupport;
 import com.mivodex.echo.HttpApi;
@@ -42,8 +42,8 @@ public class TopTest {
 			second = EchoTestSupport.commitOtherPicture("ranked-device");
 			EchoTestSupport.commitOtherPicture("ranked-device");
 			for (int i = 0; i < 5; i++) {
-				HttpApi.get(ApiConfig.serverUrl + "/api/v1/ding/" + best + "?ding=1", e_2.class);
-				HttpApi.get(ApiConfig.serverUrl + "/api/v1/ding/" + second + "?ding=" + (i < 4 ? 1 : 0), e_2.class);
+				HttpApi.get(ApiConfig.serverUrl + "/api/v1/ding/" + best + "?ding=1", JSONObject.class);
+				HttpApi.get(ApiConfig.serverUrl + "/api/v1/ding/" + second + "?ding=" + (i < 4 ? 1 : 0), JSONObject.class);
 			}
 		}
 	}
@@ -80,9 +80,9 @@ public class TopTest {
 		waitFor(() -> show.liked);
 		shadowOf(show).clickMenuItem(Menu.FIRST + 1);
 		assertEquals("你已经赞/踩过", lastToast());
-		e_2 stored = EchoTestSupport.storedPicture(best);
-		assertEquals(5, stored.f("ding"));
-		assertEquals(1, stored.f("cai"));
+		JSONObject stored = EchoTestSupport.storedPicture(best);
+		assertEquals(5, stored.getIntValue("ding"));
+		assertEquals(1, stored.getIntValue("cai"));
 
 		assertTrue(EchoTestSupport.saveThroughMenu(show, Menu.FIRST).matches("9527_other_\\d+\\.png"));
 
@@ -121,7 +121,7 @@ public class TopTest {
 		waitFor(() -> DataPrefetcher.store.get("1") != null);
 		TopActivity top = Robolectric.buildActivity(TopActivity.class).setup().get();
 		int last = top.adapter1.getCount() - 1;
-		HttpApi.get(ApiConfig.serverUrl + "/api/v1/del/" + top.adapter1.getItem(last), e_2.class);
+		HttpApi.get(ApiConfig.serverUrl + "/api/v1/del/" + top.adapter1.getItem(last), JSONObject.class);
 		top.rankList1.performItemClick(null, last, last);
 		waitFor(() -> !top.loadingDialog.isShowing());
 		assertEquals("加载失败！ 再试试", lastToast());
