@@ -8,18 +8,6 @@ import android.content.Context;
  */
 public class b {
 
-	public static void a(Context context) {
-	}
-
-	public static void a(String page) {
-	}
-
-	public static void b(Context context) {
-	}
-
-	public static void b(String page) {
-	}
-
 	public static void c(Context context) {
 	}
 }

@@ -18,6 +18,7 @@ import com.mivodex.echo.activity.TopActivity;
 import com.mivodex.echo.activity.TopShowActivity;
 import com.mivodex.echo.activity.ad.BannerActivity;
 import com.mivodex.echo.activity.ad.InsertActivity;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
 
@@ -94,15 +95,15 @@ public class Start extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.b.b("Start");
-		com.umeng.a.b.a(this);
+		MobclickAgent.onPageEnd("Start");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.b.a("Start");
-		com.umeng.a.b.b(this);
+		MobclickAgent.onPageStart("Start");
+		MobclickAgent.onResume(this);
 	}
 
 }
