@@ -37,10 +37,10 @@ class DrawThread implements Runnable {
         JSONArray draw = ex.getJSONArray("d");
 
         // 保存ex_id
-        activity.startTime = ex.getLongValue("ex_id");
-        activity.strokeCount = ex.getIntValue("ding");
-        activity.stepCount = ex.getIntValue("cai");
-        String cntStr = (activity.strokeCount > 98 ? "99+" : activity.strokeCount + "") + "#" + (activity.stepCount > 98 ? "99+" : activity.stepCount + "");
+        activity.timestamp = ex.getLongValue("ex_id");
+        activity.likeCount = ex.getIntValue("ding");
+        activity.dislikeCount = ex.getIntValue("cai");
+        String cntStr = (activity.likeCount > 98 ? "99+" : activity.likeCount + "") + "#" + (activity.dislikeCount > 98 ? "99+" : activity.dislikeCount + "");
         activity.handler.obtainMessage(5, cntStr).sendToTarget();
         // 开始绘制
         for (Object dd : draw) {

@@ -8,7 +8,7 @@ import com.mivodex.echo.util.ApiConfig;
 import java.util.Date;
 
 /**
- * Likes the picture that ShowActivity shows; a success uses up the one vote. StepRunnable
+ * Likes the picture that ShowActivity shows; a success uses up the one vote. DislikeRunnable
  * dislikes it the same way.
  */
 class LikeRunnable implements Runnable {
@@ -32,8 +32,8 @@ class LikeRunnable implements Runnable {
         try {
             String ts = String.valueOf(new Date().getTime());
             String sign = String.valueOf(SignHelper.sign("SIGN_SALT" + ts));
-            if (activity.startTime != 0) {
-                String url = ApiConfig.serverUrl + "/api/v1/ding/" + activity.startTime + "?ts=" + ts + "&sign=" + sign + "&" + vote + "=1";
+            if (activity.timestamp != 0) {
+                String url = ApiConfig.serverUrl + "/api/v1/ding/" + activity.timestamp + "?ts=" + ts + "&sign=" + sign + "&" + vote + "=1";
                 result = HttpApi.get(url, JSONObject.class);
             }
         } catch (Exception e) {

@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
  * field is what tells it to stop.
  */
 public class ShowActivity extends BaseActivity{
-	long startTime = 0;
+	long timestamp = 0;
 	ShowView showView;
 	Paint paint;
 	boolean alreadyVoted = false;
@@ -71,8 +71,8 @@ public class ShowActivity extends BaseActivity{
 		new Thread(new DrawThread(this, height, width)).start();
 	}
 	
-	int strokeCount = 0;
-	int stepCount = 0;
+	int likeCount = 0;
+	int dislikeCount = 0;
 	
 	
 	
@@ -88,7 +88,7 @@ public class ShowActivity extends BaseActivity{
 		menu.add(Menu.NONE, Menu.FIRST+1, Menu.NONE, "赞");
 		menu.add(Menu.NONE, Menu.FIRST+2, Menu.NONE, "踩");
 		
-		// Indices 1 and 2 are the like and step items, because they were added after save.
+		// Indices 1 and 2 are the like and dislike items, because they were added after save.
 		// Reordering the add calls changes which items become always-visible.
 		MenuItem item1 = menu.getItem(1);
 		MenuItem item2 = menu.getItem(2);
@@ -169,7 +169,7 @@ public class ShowActivity extends BaseActivity{
 			}
 			return true;
 		case Menu.FIRST + 1:
-			// A single flag covers both like and step, so a user gets one vote in total, of either
+			// A single flag covers both like and dislike, so a user gets one vote in total, of either
 			// kind.
 			if(alreadyVoted){
 				UiUtil.showToast(this, "你已经赞/踩过", Toast.LENGTH_SHORT);
@@ -181,7 +181,7 @@ public class ShowActivity extends BaseActivity{
 			if(alreadyVoted){
 				UiUtil.showToast(this, "你已经赞/踩过", Toast.LENGTH_SHORT);
 			}else{
-				new Thread(new StepRunnable(this)).start();
+				new Thread(new DislikeRunnable(this)).start();
 			}
 			break;
 		default:

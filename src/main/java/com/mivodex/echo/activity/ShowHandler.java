@@ -33,16 +33,16 @@ class ShowHandler extends Handler {
                 break;
             case 3: // 赞
                 if ("1".equals(msg.obj)) {
-                    activity.strokeCount++;
-                    activity.menu.getItem(1).setTitle(activity.strokeCount + "个赞");
+                    activity.likeCount++;
+                    activity.menu.getItem(1).setTitle(activity.likeCount + "个赞");
                 } else {
                     UiUtil.showToast(activity.getApplicationContext(), "<赞>失败啊！！连不上服务器", Toast.LENGTH_SHORT);
                 }
                 break;
             case 4: // 踩
                 if ("1".equals(msg.obj)) {
-                    activity.stepCount++;
-                    activity.menu.getItem(2).setTitle(activity.stepCount + "个踩");
+                    activity.dislikeCount++;
+                    activity.menu.getItem(2).setTitle(activity.dislikeCount + "个踩");
                 } else {
                     UiUtil.showToast(activity.getApplicationContext(), "<踩>失败啊！！连不上服务器", Toast.LENGTH_SHORT);
                 }

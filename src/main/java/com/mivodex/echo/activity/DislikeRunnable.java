@@ -3,9 +3,9 @@ package com.mivodex.echo.activity;
 /**
  * Dislikes (踩) the picture that ShowActivity shows.
  */
-class StepRunnable extends LikeRunnable {
+class DislikeRunnable extends LikeRunnable {
 
-    StepRunnable(ShowActivity activity) {
+    DislikeRunnable(ShowActivity activity) {
         super(activity, "cai", 4);
     }
 }
