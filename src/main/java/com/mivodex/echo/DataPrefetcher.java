@@ -8,8 +8,8 @@ public class DataPrefetcher {
 
 	public static ConcurrentHashMap cache = new ConcurrentHashMap();
 
-	public static boolean initialized = true;
-	public static boolean loading = false;
+	public static boolean exchangeAllowed = true;
+	public static boolean clearOnReturn = false;
 
 	public static JSONObject store = new JSONObject();
 

@@ -60,14 +60,14 @@ public class HttpApi {
 				request.addHeader(headers[i], headers[i + 1]);
 			}
 			final HttpResponse response = HttpApi.client.execute(request);
-			final String respsonseBody = response.getEntity() != null ? EntityUtils
+			final String responseBody = response.getEntity() != null ? EntityUtils
 					.toString(response.getEntity(), "UTF-8")
 					: null;
 			// Only 2xx bodies are parsed. Other codes throw ApiException carrying the code, the
 			// reason phrase and the raw body.
 			if (response.getStatusLine().getStatusCode() >= 200
 					&& response.getStatusLine().getStatusCode() < 300) {
-				JSONObject resultObject = JSON.parseObject(respsonseBody);
+				JSONObject resultObject = JSON.parseObject(responseBody);
 				// A 2xx body that has an "error" field still throws, using the status, reason and
 				// content from that field.
 				if (resultObject.get("error") != null) {
@@ -101,7 +101,7 @@ public class HttpApi {
 			} else {
 				throw new ApiException(response.getStatusLine().getStatusCode(),
 						response.getStatusLine().getReasonPhrase(),
-						respsonseBody);
+						responseBody);
 			}
 		} catch (final IOException e) {
 			// Network failures surface as status 505.

@@ -37,8 +37,8 @@ public final class EchoTestSupport {
 		ApiConfig.serverUrl = server.url();
 		DataPrefetcher.cache.clear();
 		DataPrefetcher.store = new JSONObject();
-		DataPrefetcher.initialized = true;
-		DataPrefetcher.loading = false;
+		DataPrefetcher.exchangeAllowed = true;
+		DataPrefetcher.clearOnReturn = false;
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);

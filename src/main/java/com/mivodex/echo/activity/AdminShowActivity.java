@@ -140,7 +140,7 @@ public class AdminShowActivity extends BaseActivity {
 				break;
 				
 			case 3:
-				new Thread(new AdminDingTask(activityRef)).start();
+				new Thread(new AdminCaiTask(activityRef)).start();
 				break;
 			
 			case 4:

@@ -8,13 +8,13 @@ import com.mivodex.echo.DataPrefetcher;
 class AdminShowDrawTask implements Runnable {
 
     final AdminShowActivity activity;
-    final int viewWidth;
     final int viewHeight;
+    final int viewWidth;
 
-    AdminShowDrawTask(AdminShowActivity activity, int viewWidth, int viewHeight) {
+    AdminShowDrawTask(AdminShowActivity activity, int viewHeight, int viewWidth) {
         this.activity = activity;
-        this.viewWidth = viewWidth;
         this.viewHeight = viewHeight;
+        this.viewWidth = viewWidth;
     }
 
     @Override
@@ -30,8 +30,8 @@ class AdminShowDrawTask implements Runnable {
         JSONObject b = top_ex.getJSONObject("b");
         int oriHeight = b.getIntValue("h");
         int oriWidth = b.getIntValue("w");
-        float heightPer = (float) viewWidth / oriHeight;
-        float widthPer = (float) viewHeight / oriWidth;
+        float heightPer = (float) viewHeight / oriHeight;
+        float widthPer = (float) viewWidth / oriWidth;
         JSONArray draw = top_ex.getJSONArray("d");
 
         // 保存ex_id

@@ -8,13 +8,13 @@ import com.mivodex.echo.DataPrefetcher;
 class DrawReplayTask implements Runnable {
 
     final TopShowActivity activity;
-    final int viewWidth;
     final int viewHeight;
+    final int viewWidth;
 
-    DrawReplayTask(TopShowActivity activity, int viewWidth, int viewHeight) {
+    DrawReplayTask(TopShowActivity activity, int viewHeight, int viewWidth) {
         this.activity = activity;
-        this.viewWidth = viewWidth;
         this.viewHeight = viewHeight;
+        this.viewWidth = viewWidth;
     }
 
     @Override
@@ -29,8 +29,8 @@ class DrawReplayTask implements Runnable {
         JSONObject b = top_ex.getJSONObject("b");
         int oriHeight = b.getIntValue("h");
         int oriWidth = b.getIntValue("w");
-        float heightPer = (float) viewWidth / oriHeight;
-        float widthPer = (float) viewHeight / oriWidth;
+        float heightPer = (float) viewHeight / oriHeight;
+        float widthPer = (float) viewWidth / oriWidth;
         JSONArray draw = top_ex.getJSONArray("d");
 
         // 保存ex_id

@@ -12,13 +12,13 @@ import com.mivodex.echo.DataPrefetcher;
 class DrawThread implements Runnable {
 
     final ShowActivity activity;
-    final int viewWidth;
     final int viewHeight;
+    final int viewWidth;
 
-    DrawThread(ShowActivity activity, int viewWidth, int viewHeight) {
+    DrawThread(ShowActivity activity, int viewHeight, int viewWidth) {
         this.activity = activity;
-        this.viewWidth = viewWidth;
         this.viewHeight = viewHeight;
+        this.viewWidth = viewWidth;
     }
 
     @Override
@@ -31,9 +31,8 @@ class DrawThread implements Runnable {
         } catch (InterruptedException e) {
         }
         JSONObject b = ex.getJSONObject("b");
-        // The constructor got height first, so viewWidth holds the height and viewHeight the width.
-        float heightPer = (float) viewWidth / b.getIntValue("h");
-        float widthPer = (float) viewHeight / b.getIntValue("w");
+        float heightPer = (float) viewHeight / b.getIntValue("h");
+        float widthPer = (float) viewWidth / b.getIntValue("w");
         JSONArray draw = ex.getJSONArray("d");
 
         // 保存ex_id

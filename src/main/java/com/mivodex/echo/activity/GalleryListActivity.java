@@ -43,7 +43,7 @@ public class GalleryListActivity extends Activity implements ViewSwitcher.ViewFa
 	 * dot uses the whole path as its extension. "9527_" may match anywhere in the path, including
 	 * a directory name. For example, /x/9527_admin_1.PNG matches.
 	 */
-	private boolean isAdminImage(String imagePath) {
+	private boolean isSavedImage(String imagePath) {
 		String ext = imagePath.substring(imagePath.lastIndexOf(".") + 1, imagePath.length()).toLowerCase();
 		if (!ext.equals("png"))
 			return false;
@@ -62,7 +62,7 @@ public class GalleryListActivity extends Activity implements ViewSwitcher.ViewFa
 		if (listFiles != null) {
 			for (int i = 0; i < listFiles.length; i++) {
 				File f = listFiles[i];
-				if (isAdminImage(f.getPath())) {
+				if (isSavedImage(f.getPath())) {
 					savedImages.add(f.getPath());
 				}
 			}

@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		countText.setText("8");
 		// Cleared on create so that onRestart only wipes the canvas after another screen sets the
 		// flag again.
-		DataPrefetcher.loading = false;
+		DataPrefetcher.clearOnReturn = false;
 		
 		ActionBar ab = getActionBar();
 		if (ab != null) {
@@ -330,13 +330,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		super.onRestart();
 		// The flag is set true when ShowActivity is left, and that return clears the canvas. The
 		// flag is reset afterwards on every restart.
-		if(DataPrefetcher.loading){
+		if(DataPrefetcher.clearOnReturn){
 			String msg = "再画一副吧";
 			UiUtil.showToast(this, msg, Toast.LENGTH_LONG);	
 			drawView.clear();
 			drawView.invalidate();
 		}
-		DataPrefetcher.loading = false;
+		DataPrefetcher.clearOnReturn = false;
 	}
 
 	@Override

@@ -33,11 +33,11 @@ class MainHandler extends Handler {
                     if (!result.containsKey("id") || Long.parseLong(result.getString("id")) <= 0) {
                         UiUtil.showToast(this.activity.getApplicationContext(), "提交失败！服务器不支持啊，再试试~", 0);
                     } else {
-                        // On success the returned ex is cached and initialized is cleared, which
+                        // On success the returned ex is cached and exchangeAllowed is cleared, which
                         // starts a 60 second cooldown that ResetCooldownTask ends.
                         if (result.get("ex") != null) {
                             DataPrefetcher.cache.put("ex", result.get("ex"));
-                            DataPrefetcher.initialized = false;
+                            DataPrefetcher.exchangeAllowed = false;
 
                             activity.scheduler.schedule(new ResetCooldownTask(this), 60, TimeUnit.SECONDS);
                             this.activity.startActivity(new Intent(this.activity.self, ShowActivity.class));

@@ -10,6 +10,6 @@ class ResetCooldownTask implements Runnable {
     public void run() {
         // Reopens submission after MainHandler's 60 second delay; SubmitClickListener checks this
         // flag.
-        DataPrefetcher.initialized = true;
+        DataPrefetcher.exchangeAllowed = true;
     }
 }

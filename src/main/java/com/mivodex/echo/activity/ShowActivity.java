@@ -108,11 +108,11 @@ public class ShowActivity extends BaseActivity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// running is cleared before the view is released. loading=true makes MainActivity
+			// running is cleared before the view is released. clearOnReturn makes MainActivity
 			// clear its canvas when it restarts.
 			this.running = false;
 			
-			DataPrefetcher.loading = true;
+			DataPrefetcher.clearOnReturn = true;
             
             showView.release();
             
@@ -131,7 +131,7 @@ public class ShowActivity extends BaseActivity{
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			this.running = false;
-			DataPrefetcher.loading = true;
+			DataPrefetcher.clearOnReturn = true;
             
             showView.release();
             

@@ -21,9 +21,9 @@ class SubmitClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // initialized is false during the 60 second cooldown after a successful exchange, so the
+        // exchangeAllowed is false during the 60 second cooldown after a successful exchange, so the
         // submit is refused and an ad is reloaded.
-        if (!DataPrefetcher.initialized) {
+        if (!DataPrefetcher.exchangeAllowed) {
             UiUtil.showToast(this.activity.getApplicationContext(), "距上次交换1分钟后才行哦~再画一幅图吧", Toast.LENGTH_LONG);
             if (activity.adController != null) {
                 activity.adController.load("YOUR_AD_PLACEMENT_ID"); // re-load

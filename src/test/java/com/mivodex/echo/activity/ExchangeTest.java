@@ -119,6 +119,6 @@ public class ExchangeTest {
 		main.handler.handleMessage(main.handler.obtainMessage(1, null));
 		assertEquals("访问不到服务器! 再试试", lastToast());
 		assertNull(shadowOf(main).getNextStartedActivity());
-		assertTrue(DataPrefetcher.initialized);
+		assertTrue(DataPrefetcher.exchangeAllowed);
 	}
 }

@@ -8,11 +8,11 @@ import com.mivodex.echo.util.ApiConfig;
 import java.util.Date;
 
 /**
- * Ding Task
+ * Dislikes (踩) the picture that AdminShowActivity shows.
  */
-class AdminDingTask implements Runnable {
+class AdminCaiTask implements Runnable {
     final AdminShowActivity activity;
-    AdminDingTask(AdminShowActivity activity) { this.activity = activity; }
+    AdminCaiTask(AdminShowActivity activity) { this.activity = activity; }
 
     @Override
     public void run() {
