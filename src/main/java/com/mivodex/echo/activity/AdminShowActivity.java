@@ -109,7 +109,7 @@ public class AdminShowActivity extends BaseActivity {
 				// extension make GalleryListActivity list the file.
 				if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					File fi = new File(Environment.getExternalStorageDirectory() + "/com.mivodex/");
-					Toast.makeText(this, "保存中...", 0).show();
+					Toast.makeText(this, "保存中...", Toast.LENGTH_SHORT).show();
 					// The millisecond timestamp keeps each file name distinct, for example
 					// 9527_admin_1700000000000.png.
 					String path = fi.getPath() + "/9527_admin_" + System.currentTimeMillis() + ".png";
@@ -125,10 +125,10 @@ public class AdminShowActivity extends BaseActivity {
 						toast.show();
 					} catch (Exception e) {
 						new File(path).delete();
-						Toast.makeText(getApplicationContext(), "保存失败", 0).show();
+						Toast.makeText(getApplicationContext(), "保存失败", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(this, "检查存储！", 0).show();
+					Toast.makeText(this, "检查存储！", Toast.LENGTH_SHORT).show();
 				}				
 				// Returns early, so super.onOptionsItemSelected is not called for Save.
 				return ret;

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.Gallery;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
+import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
 import com.mivodex.echo.R;
@@ -92,9 +93,9 @@ public class GalleryListActivity extends Activity implements ViewSwitcher.ViewFa
 		
 		activityRef = this;
 		imagePaths = listSavedImages();
-		// An empty list only shows a toast (duration 1, long), and setup continues.
+		// An empty list only shows a long toast, and setup continues.
 		if (imagePaths.size() == 0) {
-			UiUtil.showToast(this, "没保存过图片呢 ==！", 1);
+			UiUtil.showToast(this, "没保存过图片呢 ==！", Toast.LENGTH_LONG);
 		}
 		// onItemSelected indexes this array by gallery position.
 		imagePathArray = imagePaths.toArray(new String[imagePaths.size()]);

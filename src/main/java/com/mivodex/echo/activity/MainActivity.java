@@ -187,13 +187,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		MenuItem item3 = menu.add(0, 3, 0, "清除");
 		MenuItem item5 = menu.add(0, 5, 0, "关于™");
 		MenuItem item4 = menu.add(0, 4, 0, "排行榜");
-		item2.setShowAsAction(0);
-		item3.setShowAsAction(0);
-		item1.setShowAsAction(0);
-		item5.setShowAsAction(0);
-		// 2 is SHOW_AS_ACTION_ALWAYS, so the ranking item stays in the action bar. The items set
-		// to 0 (never) go to the overflow menu.
-		item4.setShowAsAction(2);
+		item2.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+		item3.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+		item1.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+		item5.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+		// The ranking item stays in the action bar; the others go to the overflow menu.
+		item4.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		return true;
 	}
 

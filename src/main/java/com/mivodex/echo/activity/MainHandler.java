@@ -3,6 +3,7 @@ package com.mivodex.echo.activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.mivodex.echo.DataPrefetcher;
@@ -31,7 +32,7 @@ class MainHandler extends Handler {
                 if (result != null) {
                     // A response without a positive id counts as a rejected submission.
                     if (!result.containsKey("id") || Long.parseLong(result.getString("id")) <= 0) {
-                        UiUtil.showToast(this.activity.getApplicationContext(), "提交失败！服务器不支持啊，再试试~", 0);
+                        UiUtil.showToast(this.activity.getApplicationContext(), "提交失败！服务器不支持啊，再试试~", Toast.LENGTH_SHORT);
                     } else {
                         // On success the returned ex is cached and exchangeAllowed is cleared, which
                         // starts a 60 second cooldown that ResetCooldownTask ends.
@@ -43,11 +44,11 @@ class MainHandler extends Handler {
                             this.activity.startActivity(new Intent(this.activity.self, ShowActivity.class));
                             this.activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                         } else {
-                            UiUtil.showToast(this.activity.getApplicationContext(), "没找到合适的！ 再试试", 0);
+                            UiUtil.showToast(this.activity.getApplicationContext(), "没找到合适的！ 再试试", Toast.LENGTH_SHORT);
                         }
                     }
                 } else {
-                    UiUtil.showToast(this.activity.getApplicationContext(), "访问不到服务器! 再试试", 0);
+                    UiUtil.showToast(this.activity.getApplicationContext(), "访问不到服务器! 再试试", Toast.LENGTH_SHORT);
                 }
                 break;
         }

@@ -93,8 +93,8 @@ public class ShowActivity extends BaseActivity{
 		MenuItem item1 = menu.getItem(1);
 		MenuItem item2 = menu.getItem(2);
 		
-		item1.setShowAsAction(2);
-		item2.setShowAsAction(2);
+		item1.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		item2.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		
 		// The menu is kept after creation so that its items can be reached outside the menu
 		// callbacks.
