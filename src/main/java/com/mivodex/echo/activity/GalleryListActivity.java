@@ -122,9 +122,9 @@ public class GalleryListActivity extends Activity implements ViewSwitcher.ViewFa
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> adapterView, View v, int i, long lid) {
-		// i is the gallery position, which is assumed to be in range for imagePathArray.
-		String imagePath = imagePathArray[i];
+	public void onItemSelected(AdapterView<?> adapterView, View v, int position, long id) {
+		// position is the gallery position, which is assumed to be in range for imagePathArray.
+		String imagePath = imagePathArray[position];
 		imageSwitcher.setImageURI(Uri.parse(imagePath));
 		currentImagePath = imagePath;
 	}

@@ -158,8 +158,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.share_but:
 			AlertDialog.Builder builder = new AlertDialog.Builder(self);
 			builder.setMessage("\n确定交换?\n");
@@ -200,17 +200,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	 * Returns false, so the touch event still reaches the view's normal handling and a tap clicks.
 	 */
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
-		if((arg0.getId() == R.id.dec_but || arg0.getId() == R.id.inc_but)  
-				&& (arg1.getAction() == MotionEvent.ACTION_UP || arg1.getAction() == MotionEvent.ACTION_CANCEL)){
+	public boolean onTouch(View view, MotionEvent event) {
+		if((view.getId() == R.id.dec_but || view.getId() == R.id.inc_but)  
+				&& (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)){
 			touching = false;
 		}
-		if((arg0.getId() == R.id.dec_but || arg0.getId() == R.id.inc_but) 
-				&& arg1.getAction() == MotionEvent.ACTION_DOWN){
+		if((view.getId() == R.id.dec_but || view.getId() == R.id.inc_but) 
+				&& event.getAction() == MotionEvent.ACTION_DOWN){
 			// The flag is set to true before the task is queued, so the RepeatClickTask sees it set
 			// when it starts.
 			touching = true;
-			executor.execute(new RepeatClickTask(this, arg0));
+			executor.execute(new RepeatClickTask(this, view));
 		}
 		return false;
 	}

@@ -266,8 +266,8 @@ public class TopActivity extends Activity implements AdapterView.OnItemClickList
 
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// The progress dialog is shown before the loading thread starts. The runnable receives the
 		// clicked list and position to resolve the entry.
 		this.loadingDialog = UiUtil.showProgress(self, "正在加载，请稍后...");

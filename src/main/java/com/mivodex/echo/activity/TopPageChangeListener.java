@@ -18,19 +18,19 @@ public class TopPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         activity.loadRankLists();
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         activity.loadRankLists();
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         Animation animation = null;
-        switch (i) {
+        switch (position) {
             case 0: {
                 if (activity.pageIndex == 1) {
                     animation = new TranslateAnimation(tabOffset, 0, 0, 0);
@@ -68,7 +68,7 @@ public class TopPageChangeListener implements ViewPager.OnPageChangeListener {
                 break;
             }
         }
-        activity.pageIndex = i;
+        activity.pageIndex = position;
         animation.setFillAfter(true); // True:图片停在动画结束位置
         animation.setDuration(200);
         activity.cursorView.startAnimation(animation);

@@ -17,8 +17,8 @@ public class TopPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(View view, int i, Object obj) {
-        ((ViewPager) view).removeView(this.views.get(i));
+    public void destroyItem(View view, int position, Object obj) {
+        ((ViewPager) view).removeView(this.views.get(position));
     }
 
     @Override
@@ -31,9 +31,9 @@ public class TopPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(View view, int i) {
-        ((ViewPager) view).addView(this.views.get(i), 0);
-        return this.views.get(i);
+    public Object instantiateItem(View view, int position) {
+        ((ViewPager) view).addView(this.views.get(position), 0);
+        return this.views.get(position);
     }
 
     @Override
