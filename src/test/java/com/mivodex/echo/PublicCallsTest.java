@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: HttpApi, Start.buildDeviceInfo and UiUtil. */
+/** HttpApi, Start.buildDeviceInfo and UiUtil. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublicCallsTest {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 1, also the app's start command: Start under Robolectric, until MainActivity shows. */
+/** The app's start command: Start under Robolectric, until MainActivity shows. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {

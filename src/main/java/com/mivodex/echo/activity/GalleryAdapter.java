@@ -53,7 +53,7 @@ public class GalleryAdapter extends BaseAdapter {
         // convertView is never reused, so every call creates a new view and decodes the file again
         // at full size.
         ImageView iv = new ImageView(context);
-        iv.setImageBitmap(BitmapFactory.decodeFile(paths.get(position).toString()));
+        iv.setImageBitmap(BitmapFactory.decodeFile(paths.get(position)));
         iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         iv.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         iv.setBackgroundResource(backgroundResId);

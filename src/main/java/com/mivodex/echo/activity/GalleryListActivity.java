@@ -148,7 +148,7 @@ public class GalleryListActivity extends Activity implements ViewSwitcher.ViewFa
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case 1: {
-				android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activityRef);
+				AlertDialog.Builder builder = new AlertDialog.Builder(activityRef);
 				builder.setMessage("\n选择分享图片的平台\n");
 				builder.setPositiveButton("确认", new ShareImageListener(activityRef));
 				builder.setNegativeButton("取消", new DismissDialogListener(activityRef));

@@ -47,7 +47,7 @@ public class UiUtil {
 	    Canvas canvas = new Canvas(output);
 	    int color = colors[type - 1];
 	    final Paint paint = new Paint();
-	    final Rect rect = new Rect((int)0, (int)0, (int)128, (int)128);
+	    final Rect rect = new Rect(0, 0, 128, 128);
 	    final RectF rectF = new RectF(rect);
 
 	    paint.setAntiAlias(true);

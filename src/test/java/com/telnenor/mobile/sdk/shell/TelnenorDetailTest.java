@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 16: the ad detail screen hosts the SDK's fragment, with or without intent extras, once. */
+/** The ad detail screen hosts the SDK's fragment, with or without intent extras, once. */
 @RunWith(RobolectricTestRunner.class)
 public class TelnenorDetailTest {
 
