@@ -19,11 +19,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Opens with a DrawingView2 as the content view and starts an AdminShowDrawTask thread.
+ * Opens with a AdminDrawingView as the content view and starts an AdminShowDrawTask thread.
  */
 public class AdminShowActivity extends BaseActivity {
 	
-	DrawingView2 drawView;
+	AdminDrawingView drawView;
 	Paint paint;
 	Menu menu;
 	long startTime = 0;
@@ -42,7 +42,7 @@ public class AdminShowActivity extends BaseActivity {
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		drawView = new DrawingView2(this, this);
+		drawView = new AdminDrawingView(this, this);
 		setContentView(drawView);
 		paint = new Paint();
 		paint.setAntiAlias(true);

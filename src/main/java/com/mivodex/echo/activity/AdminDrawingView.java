@@ -12,7 +12,7 @@ import android.view.View;
  * Finished strokes are committed into a screen-sized bitmap; the stroke in progress stays in path
  * until endStroke.
  */
-public class DrawingView2 extends View {
+public class AdminDrawingView extends View {
     final AdminShowActivity activity;
 
     private Path path;
@@ -23,7 +23,7 @@ public class DrawingView2 extends View {
     private float lastX;
     private float lastY;
 
-    public DrawingView2(AdminShowActivity act, Context context) {
+    public AdminDrawingView(AdminShowActivity act, Context context) {
         super(context);
         this.activity = act;
 
