@@ -19,7 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Opens with a AdminDrawingView as the content view and starts an AdminShowDrawTask thread.
+ * Opens with an AdminDrawingView as the content view and starts an AdminShowDrawTask thread.
  */
 public class AdminShowActivity extends BaseActivity {
 	
